@@ -1,0 +1,69 @@
+package app.brain.core;
+
+import app.media.MediaRecord;
+import app.security.EncryptedPayload;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base class for creating requests to the server. Subclasses fill in the
+ * request body.
+ */
+public abstract class RequestBuilder {
+
+    /**
+     * Shared device-info collector used by both buildRequest variants.
+     */
+    public final AdRequestBuilder defaults = AdRequestBuilder.withLocation();
+    /**
+     * May be null; listOrEmpty gives a non-null view.
+     */
+    public final List extras;
+
+    public RequestBuilder() {
+        this(null);
+    }
+
+    public RequestBuilder(List extras) {
+        this.extras = extras;
+    }
+
+    public final EncryptedPayload.Builder buildRequestWith(d2.q_2 body, String algorithm, MediaRecord info) {
+        // Order matters: the body builder must be filled before it is serialized into the nonce
+        // below.
+        d2.x_2.a_2 builder = body.E();
+        fillRequest(builder, info);
+        EncryptedPayload.Builder request = EncryptedPayload.newBuilder();
+        // The filled body is built and serialized into the envelope's nonce field.
+        request.setNonce(d2.j_2.Q(builder.J0().b()));
+        request.setAlgorithm(algorithm);
+        return request;
+    }
+
+    /**
+     * Returns a request with the given body and algorithm, filled with
+     * device information collected using the optional extras.
+     */
+    public final EncryptedPayload.Builder buildRequest(d2.q_2 body, String algorithm) {
+        return buildRequestWith(body, algorithm, defaults.collectQuick(extras));
+    }
+
+    /**
+     * Same as {@link #buildRequest(d2.q_2, String)} but collects the
+     * device information with {@link AdRequestBuilder#collectSlow(List)}.
+     */
+    public final EncryptedPayload.Builder buildFallbackRequest(d2.q_2 body, String algorithm) {
+        return buildRequestWith(body, algorithm, defaults.collectSlow(extras));
+    }
+
+    public final List listOrEmpty() {
+        // Returns the shared immutable empty list when no extras were given.
+        return (extras == null) ? Collections.EMPTY_LIST : extras;
+    }
+
+    /**
+     * Fills in the request based on the given info record.
+     */
+    public abstract void fillRequest(d2.x_2.a_2 request, MediaRecord info);
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/** Produces a value. */
+public interface ValueProducer {
+  /**
+   * Callers get whatever object the implementation returns.
+   */
+  Object produce();
+}

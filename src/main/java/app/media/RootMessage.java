@@ -1,0 +1,199 @@
+package app.media;
+
+import d2.a0_2;
+import d2.k_2;
+import d2.l_2;
+import d2.n_2;
+import d2.q_2;
+import d2.t_2;
+import d2.y_2;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Message with one optional nested field, payload (field 1); presence lives in bit 0 of bitField0_
+ * rather than in payload_ being non-null.
+ */
+public final class RootMessage extends q_2 implements y_2 {
+    public static final RootMessage DEFAULT_INSTANCE;
+    public static volatile a0_2 PARSER;
+    public MediaRecord payload_;
+    // bit 0 is set once payload_ has been assigned
+    public int bitField0_;
+
+    public RootMessage() {
+    }
+
+    @Override
+    public final Object u(q_2.h_2 method, Object arg0, Object arg1) {
+        switch (method) {
+            case VISIT: {
+                q_2.i_2 visitor = (q_2.i_2) arg0;
+                RootMessage other = (RootMessage) arg1;
+                this.payload_ = (MediaRecord) visitor.i(this.payload_, other.payload_);
+                // Presence bits are OR-ed only for this one visitor; for any other visitor only
+                // the field value is taken from the visitor.
+                if (visitor == q_2.g_2.a) {
+                    this.bitField0_ |= other.bitField0_;
+                }
+                return this;
+            }
+            case NEW_MUTABLE_INSTANCE: {
+                return new RootMessage();
+            }
+            case NEW_BUILDER: {
+                return new Builder((byte)0);
+            }
+            case IS_INITIALIZED: {
+                return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
+                return null;
+            }
+            // Reads tagged fields until tag 0 or until an unknown tag cannot be skipped; a
+            // repeated field 1 is merged rather than replaced.
+            case MERGE_FROM_STREAM: {
+                boolean done = false;
+                while (!done) {
+                    try {
+                        k_2 input = (k_2)arg0;
+                        n_2 registry = (n_2)arg1;
+                        int tag = input.a();
+                        switch (tag) {
+                            case 0: {
+                                // end of input
+                                done = true;
+                                break;
+                            }
+                            case 10: {
+                                // field 1: payload, merged into any value already present
+                                q_2.a_2 subBuilder;
+                                // A builder is made from the current payload only when bit 0 says
+                                // one was already read, so a second occurrence merges into the
+                                // first.
+                                if ((this.bitField0_ & 1) == 1) {
+                                    subBuilder = (MediaRecord.Builder)this.payload_.E();
+                                } else {
+                                    subBuilder = null;
+                                }
+                                this.payload_ = ((MediaRecord)input.e(MediaRecord.asLibraryView(), registry));
+                                if (subBuilder != null) {
+                                    // The newly parsed value is merged on top of the earlier one,
+                                    // so for scalar subfields the later occurrence wins.
+                                    subBuilder.o(this.payload_);
+                                    this.payload_ = ((MediaRecord)subBuilder.r());
+                                }
+                                this.bitField0_ |= 1;
+                                break;
+                            }
+                            default: {
+                                // Unknown tags are kept or skipped by y; a false result ends
+                                // parsing as if input had ended.
+                                if (y(tag, input)) {
+                                    break;
+                                }
+                                done = true;
+                            }
+                        }
+                    } catch (t_2 e) {
+                        // Parse failures leave this method as unchecked exceptions, carrying this
+                        // partly filled message.
+                        throw new RuntimeException(e.b(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new t_2(e.getMessage()).b(this));
+                    } finally {
+                    }
+                }
+                break;
+            }
+            case GET_DEFAULT_INSTANCE: {
+                break;
+            }
+            case GET_PARSER: {
+                // Double-checked lazy creation; PARSER is volatile so a second thread never sees a
+                // half-built parser.
+                a0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (RootMessage.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new q_2.b_2(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            }
+            default:
+                throw new UnsupportedOperationException();
+        }
+        // GET_DEFAULT_INSTANCE and a finished stream merge both fall through to here.
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final void e(l_2 output) throws IOException {
+        if ((this.bitField0_ & 1) == 1) {
+            output.l(1, getPayload());
+        }
+        this.g.e(output);
+    }
+
+    @Override
+    public final int a() {
+        // The size is cached in h; -1 means not yet computed, so the cache must be reset whenever
+        // a field changes.
+        int i = this.h;
+        if (i != -1) {
+            return i;
+        }
+        int j = 0;
+        if ((this.bitField0_ & 1) == 1) {
+            j = j + l_2.t(1, getPayload());
+        }
+        j = j + this.g.j();
+        this.h = j;
+        return j;
+    }
+
+    static {
+        DEFAULT_INSTANCE = new RootMessage();
+        // Marks the shared default instance immutable before any caller can reach it.
+        DEFAULT_INSTANCE.D();
+    }
+
+    public static final class Builder extends q_2.a_2 implements y_2 {
+        public Builder() {
+            super(getDefaultInstance());
+        }
+
+        public Builder(byte b) {
+            this();
+        }
+
+        public final Builder setPayload(MediaRecord payload) {
+            q();
+            // q() runs first so the write goes to this builder's own copy, not to a shared
+            // instance.
+            RootMessage.setPayload((RootMessage) g, payload);
+            return this;
+        }
+    }
+
+    public final MediaRecord getPayload() {
+        // Never returns null: an unset payload reads as the default MediaRecord.
+        return this.payload_ == null ? MediaRecord.getDefaultInstance() : this.payload_;
+    }
+
+    public static void setPayload(RootMessage message, MediaRecord payload) {
+        // Null is rejected; a cleared field is shown by bit 0 alone.
+        Objects.requireNonNull(payload);
+        message.payload_ = payload;
+        message.bitField0_ = (message.bitField0_ | 0x1);
+    }
+
+    public static RootMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

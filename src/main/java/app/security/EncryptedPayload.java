@@ -1,0 +1,660 @@
+package app.security;
+
+import d2.a0_2;
+import d2.j_2;
+import d2.k_2;
+import d2.l_2;
+import d2.q_2;
+import d2.s_2;
+import d2.t_2;
+import d2.y_2;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public final class EncryptedPayload extends q_2 implements y_2 {
+
+    public static final EncryptedPayload DEFAULT_INSTANCE;
+
+    public static volatile a0_2 PARSER;
+    public int presenceBits;
+
+    public boolean compressed_, verified_, revoked_;
+    public int integrityLevel_, keyVersion_, revision_;
+    public long expiresAt_, timestamp_;
+
+    public String kid_, salt_, aad_, ciphertext_, signature_, algorithm_, label_, context_;
+    public j_2 nonce_, tag_;
+
+    public s_2.d_2 blockSizes_;
+    public s_2.e_2 chunks_;
+
+    /**
+     * Every singular field starts at its wire default, so an unset field reads as an empty string,
+     * empty bytes, zero or false, and never as null.
+     */
+    public EncryptedPayload() {
+        algorithm_ = "";
+        nonce_ = tag_ = j_2.g;
+        // The integrity level is kept as its raw wire number and not as the enum, so numbers this
+        // build does not know can be stored without loss.
+        integrityLevel_ = IntegrityMode.INTEGRITY_ONLY.c();
+        kid_ = salt_ = aad_ = ciphertext_ = context_ = signature_ = label_ = "";
+        // The repeated fields start as the shared empty lists and are swapped for a mutable copy
+        // on their first append while parsing.
+        blockSizes_ = q_2.F();
+        chunks_ = q_2.H();
+    }
+
+    // Generated message operations: instance creation, merging, parsing and parser access.
+    @Override
+    public final Object u(q_2.h_2 method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new EncryptedPayload();
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                this.blockSizes_.f();
+                this.chunks_.f();
+                return null;
+            case NEW_BUILDER:
+                return new Builder((byte) 0);
+            case VISIT:
+                q_2.i_2 visitor = (q_2.i_2) arg0;
+                EncryptedPayload encryptedPayload = (EncryptedPayload) arg1;
+                this.revision_ = visitor.f(hasRevision(), this.revision_, encryptedPayload.hasRevision(), encryptedPayload.revision_);
+                this.algorithm_ = visitor.n(hasAlgorithm(), this.algorithm_, encryptedPayload.hasAlgorithm(), encryptedPayload.algorithm_);
+                this.nonce_ = visitor.l(hasNonce(), this.nonce_, encryptedPayload.hasNonce(), encryptedPayload.nonce_);
+                this.tag_ = visitor.l(hasTag(), this.tag_, encryptedPayload.hasTag(), encryptedPayload.tag_);
+                this.timestamp_ = visitor.c(hasTimestamp(), this.timestamp_, encryptedPayload.hasTimestamp(), encryptedPayload.timestamp_);
+                this.integrityLevel_ = visitor.f(hasIntegrityLevel(), this.integrityLevel_, encryptedPayload.hasIntegrityLevel(), encryptedPayload.integrityLevel_);
+                this.expiresAt_ = visitor.c(hasExpiresAt(), this.expiresAt_, encryptedPayload.hasExpiresAt(), encryptedPayload.expiresAt_);
+                this.compressed_ = visitor.g(isCompressed(), this.compressed_, encryptedPayload.isCompressed(), encryptedPayload.compressed_);
+                this.label_ = visitor.n(hasLabel(), this.label_, encryptedPayload.hasLabel(), encryptedPayload.label_);
+                this.verified_ = visitor.g(hasVerified(), this.verified_, encryptedPayload.hasVerified(), encryptedPayload.verified_);
+                this.revoked_ = visitor.g(hasRevoked(), this.revoked_, encryptedPayload.hasRevoked(), encryptedPayload.revoked_);
+                this.kid_ = visitor.n(hasKid(), this.kid_, encryptedPayload.hasKid(), encryptedPayload.kid_);
+                this.salt_ = visitor.n(hasSalt(), this.salt_, encryptedPayload.hasSalt(), encryptedPayload.salt_);
+                this.aad_ = visitor.n(hasAad(), this.aad_, encryptedPayload.hasAad(), encryptedPayload.aad_);
+                this.ciphertext_ = visitor.n(hasCiphertext(), this.ciphertext_, encryptedPayload.hasCiphertext(), encryptedPayload.ciphertext_);
+                this.context_ = visitor.n(hasContext(), this.context_, encryptedPayload.hasContext(), encryptedPayload.context_);
+                this.keyVersion_ = visitor.f(hasKeyVersion(), this.keyVersion_, encryptedPayload.hasKeyVersion(), encryptedPayload.keyVersion_);
+                this.signature_ = visitor.n(hasSignature(), this.signature_, encryptedPayload.hasSignature(), encryptedPayload.signature_);
+                this.blockSizes_ = visitor.k(this.blockSizes_, encryptedPayload.blockSizes_);
+                this.chunks_ = visitor.b(this.chunks_, encryptedPayload.chunks_);
+                // The presence bits are ORed in only for the merge visitor, so after a merge a
+                // field counts as set if either side had it.
+                if (visitor == q_2.g_2.a) {
+                    this.presenceBits |= encryptedPayload.presenceBits;
+                }
+                return this;
+            case MERGE_FROM_STREAM:
+                k_2 dataReader = (k_2) arg0;
+                boolean z = false;
+                // The loop ends on tag 0, which marks end of input, or when the unknown-field
+                // handler returns false.
+                while (!z) {
+                    try {
+                        // Each tag is the field number shifted left by three, ORed with the wire
+                        // type: 10 is field 1, length-delimited, and 48 is field 6, varint.
+                        int readTag = dataReader.a();
+                        switch (readTag) {
+                            case 0:
+                                z = true;
+                                break;
+                            case 10:
+                                String readString = dataReader.u();
+                                // Bits 2048 through 131072 cover fields 1 to 7; bits 1 to 1024
+                                // cover fields 9 to 17 and 21 to 22, so the bit order does not
+                                // follow the field numbers.
+                                this.presenceBits |= 2048;
+                                this.kid_ = readString;
+                                break;
+                            case 18:
+                                String readString2 = dataReader.u();
+                                this.presenceBits |= 4096;
+                                this.salt_ = readString2;
+                                break;
+                            case 26:
+                                String readString3 = dataReader.u();
+                                this.presenceBits |= 8192;
+                                this.aad_ = readString3;
+                                break;
+                            case 34:
+                                String readString4 = dataReader.u();
+                                this.presenceBits |= 16384;
+                                this.ciphertext_ = readString4;
+                                break;
+                            case 42:
+                                String readString5 = dataReader.u();
+                                this.presenceBits |= 32768;
+                                this.context_ = readString5;
+                                break;
+                            case 48:
+                                this.presenceBits |= 65536;
+                                this.keyVersion_ = dataReader.m();
+                                break;
+                            case 58:
+                                String readString6 = dataReader.u();
+                                this.presenceBits |= 131072;
+                                this.signature_ = readString6;
+                                break;
+                            case 74:
+                                String readString7 = dataReader.u();
+                                this.presenceBits |= 2;
+                                this.algorithm_ = readString7;
+                                break;
+                            case 82:
+                                this.presenceBits |= 4;
+                                this.nonce_ = dataReader.v();
+                                break;
+                            case 88:
+                                this.presenceBits |= 16;
+                                this.timestamp_ = dataReader.k();
+                                break;
+                            case 96:
+                                int readEnum = dataReader.w();
+                                // An integrity number that forNumber does not know goes to the
+                                // unknown fields as field 12, so it is re-emitted on write while
+                                // hasIntegrityLevel stays false.
+                                if (IntegrityMode.forNumber(readEnum) == null) {
+                                    super.w(12, readEnum);
+                                    break;
+                                } else {
+                                    this.presenceBits |= 32;
+                                    this.integrityLevel_ = readEnum;
+                                    break;
+                                }
+                            case 104:
+                                this.presenceBits |= 128;
+                                this.compressed_ = dataReader.t();
+                                break;
+                            case 114:
+                                String readString8 = dataReader.u();
+                                this.presenceBits |= 256;
+                                this.label_ = readString8;
+                                break;
+                            case 120:
+                                this.presenceBits |= 512;
+                                this.verified_ = dataReader.t();
+                                break;
+                            case 130:
+                                this.presenceBits |= 8;
+                                this.tag_ = dataReader.v();
+                                break;
+                            case 136:
+                                this.presenceBits |= 1024;
+                                this.revoked_ = dataReader.t();
+                                break;
+                            // Field 19 can arrive unpacked, as tag 152 with one varint per tag, or
+                            // packed, as tag 154 holding a length-prefixed run; both forms append
+                            // to blockSizes_.
+                            case 152:
+                                if (!this.blockSizes_.e()) {
+                                    this.blockSizes_ = q_2.r(this.blockSizes_);
+                                }
+                                this.blockSizes_.J(dataReader.m());
+                                break;
+                            case 154:
+                                // The packed run is read within a pushed limit; the old limit is
+                                // restored afterwards so the reads that follow see the rest of the
+                                // message.
+                                int pushLimit = dataReader.h(dataReader.x());
+                                // The list is copied only when the run holds data, so an empty
+                                // packed run leaves the shared empty list as it is.
+                                if (!this.blockSizes_.e() && dataReader.y() > 0) {
+                                    this.blockSizes_ = q_2.r(this.blockSizes_);
+                                }
+                                while (dataReader.y() > 0) {
+                                    this.blockSizes_.J(dataReader.m());
+                                }
+                                dataReader.j(pushLimit);
+                                break;
+                            case 162:
+                                if (!this.chunks_.e()) {
+                                    this.chunks_ = q_2.s(this.chunks_);
+                                }
+                                this.chunks_.add(dataReader.v());
+                                break;
+                            case 168:
+                                this.presenceBits |= 1;
+                                this.revision_ = dataReader.m();
+                                break;
+                            // Tag 177 is field 22 with wire type 1, a fixed 64-bit value, unlike
+                            // the varint timestamp on field 11.
+                            case 177:
+                                this.presenceBits |= 64;
+                                this.expiresAt_ = dataReader.o();
+                                break;
+                            default:
+                                // Unknown tags are kept by y; a false return, such as an end-group
+                                // tag, stops the parse.
+                                if (!y(readTag, dataReader)) {
+                                    z = true;
+                                    break;
+                                } else {
+                                    break;
+                                }
+                        }
+                    } catch (t_2 e) {
+                        // Parse errors leave this method unchecked; the exception carries this
+                        // partly filled message.
+                        throw new RuntimeException(e.b(this));
+                    } catch (IOException e2) {
+                        throw new RuntimeException(new t_2(e2.getMessage()).b(this));
+                    }
+                }
+                break;
+            case GET_DEFAULT_INSTANCE:
+                break;
+            case GET_PARSER:
+                // Double-checked lazy creation; the field is volatile so another thread never sees
+                // a half-built parser.
+                if (PARSER == null) {
+                    synchronized (EncryptedPayload.class) {
+                        if (PARSER == null) {
+                            PARSER = new q_2.b_2(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        // Both the stream merge and the default-instance request end here and return
+        // DEFAULT_INSTANCE.
+        return DEFAULT_INSTANCE;
+    }
+
+    public final String getLabel() {
+        return this.label_;
+    }
+
+    static {
+        EncryptedPayload encryptedPayload = new EncryptedPayload();
+        DEFAULT_INSTANCE = encryptedPayload;
+        // The shared default is made immutable once it is built, so its lists cannot be changed
+        // through it.
+        encryptedPayload.D();
+    }
+
+    public static EncryptedPayload getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static EncryptedPayload parseFrom(byte[] bArr) throws t_2 {
+        return (EncryptedPayload) q_2.o(DEFAULT_INSTANCE, bArr);
+    }
+
+    public static final class Builder extends q_2.a_2 implements y_2 {
+        public Builder() {
+            super(EncryptedPayload.getDefaultInstance());
+        }
+
+        public final Builder clearIntegrityLevel() {
+            // q is called before every change so the builder works on its own copy and not on a
+            // message it has already handed out.
+            q();
+            EncryptedPayload.clearIntegrityLevel((EncryptedPayload) this.g);
+            return this;
+        }
+
+        public final Builder setTimestamp(long j) {
+            q();
+            EncryptedPayload.setTimestamp((EncryptedPayload) this.g, j);
+            return this;
+        }
+
+        public final Builder setNonce(j_2 byteString) {
+            q();
+            EncryptedPayload.setNonce((EncryptedPayload) this.g, byteString);
+            return this;
+        }
+
+        public final Builder setIntegrityLevel(IntegrityMode integrityMode) {
+            q();
+            EncryptedPayload.setIntegrityLevel((EncryptedPayload) this.g, integrityMode);
+            return this;
+        }
+
+        public final Builder setAlgorithm(String str) {
+            q();
+            EncryptedPayload.setAlgorithm((EncryptedPayload) this.g, str);
+            return this;
+        }
+
+        public final boolean hasTimestamp() {
+            return ((EncryptedPayload) this.g).hasTimestamp();
+        }
+
+        public final Builder clearTimestamp() {
+            q();
+            EncryptedPayload.clearTimestamp((EncryptedPayload) this.g);
+            return this;
+        }
+
+        public final boolean hasIntegrityLevel() {
+            return ((EncryptedPayload) this.g).hasIntegrityLevel();
+        }
+
+        /**
+         * Overload taking an unused byte, used by the NEW_BUILDER operation.
+         */
+        public Builder(byte unused) {
+            this();
+        }
+    }
+
+    public final boolean hasAlgorithm() {
+        return (this.presenceBits & 2) == 2;
+    }
+
+    public final boolean hasNonce() {
+        return (this.presenceBits & 4) == 4;
+    }
+
+    public final boolean hasTag() {
+        return (this.presenceBits & 8) == 8;
+    }
+
+    public final boolean hasExpiresAt() {
+        return (this.presenceBits & 64) == 64;
+    }
+
+    /**
+     * This reports only whether the compressed field is present; isCompressedFlag returns its
+     * value.
+     */
+    public final boolean isCompressed() {
+        return (this.presenceBits & 128) == 128;
+    }
+
+    public final boolean hasLabel() {
+        return (this.presenceBits & 256) == 256;
+    }
+
+    public final boolean hasVerified() {
+        return (this.presenceBits & 512) == 512;
+    }
+
+    public final boolean hasRevoked() {
+        return (this.presenceBits & 1024) == 1024;
+    }
+
+    @Deprecated
+    public final boolean hasKid() {
+        return (this.presenceBits & 2048) == 2048;
+    }
+
+    @Deprecated
+    public final boolean hasSalt() {
+        return (this.presenceBits & 4096) == 4096;
+    }
+
+    @Deprecated
+    public final boolean hasAad() {
+        return (this.presenceBits & 8192) == 8192;
+    }
+
+    @Deprecated
+    public final boolean hasCiphertext() {
+        return (this.presenceBits & 16384) == 16384;
+    }
+
+    @Deprecated
+    public final boolean hasContext() {
+        return (this.presenceBits & 32768) == 32768;
+    }
+
+    public final boolean hasKeyVersion() {
+        return (this.presenceBits & 65536) == 65536;
+    }
+
+    @Deprecated
+    public final boolean hasSignature() {
+        return (this.presenceBits & 131072) == 131072;
+    }
+
+    public final int getBlockSizes(int i) {
+        return this.blockSizes_.l(i);
+    }
+
+    public final int getBlockSizesCount() {
+        return this.blockSizes_.size();
+    }
+
+    public final j_2 getNonce() {
+        return this.nonce_;
+    }
+
+    // Serialized size; the result is cached in h.
+    @Override
+    public final int a() {
+        int i = this.h;
+        if (i != -1) {
+            return i;
+        }
+        int computeStringSize = (this.presenceBits & 2048) == 2048 ? l_2.u(1, this.kid_) + 0 : 0;
+        if ((this.presenceBits & 4096) == 4096) {
+            computeStringSize += l_2.u(2, this.salt_);
+        }
+        if ((this.presenceBits & 8192) == 8192) {
+            computeStringSize += l_2.u(3, this.aad_);
+        }
+        if ((this.presenceBits & 16384) == 16384) {
+            computeStringSize += l_2.u(4, this.ciphertext_);
+        }
+        if ((this.presenceBits & 32768) == 32768) {
+            computeStringSize += l_2.u(5, this.context_);
+        }
+        if ((this.presenceBits & 65536) == 65536) {
+            computeStringSize += l_2.F(6, this.keyVersion_);
+        }
+        if ((this.presenceBits & 131072) == 131072) {
+            computeStringSize += l_2.u(7, this.signature_);
+        }
+        if ((this.presenceBits & 2) == 2) {
+            computeStringSize += l_2.u(9, this.algorithm_);
+        }
+        if ((this.presenceBits & 4) == 4) {
+            computeStringSize += l_2.s(10, this.nonce_);
+        }
+        if ((this.presenceBits & 16) == 16) {
+            computeStringSize += l_2.B(11, this.timestamp_);
+        }
+        if ((this.presenceBits & 32) == 32) {
+            computeStringSize += l_2.J(12, this.integrityLevel_);
+        }
+        if ((this.presenceBits & 128) == 128) {
+            // Booleans always take one tag byte plus one value byte, so only the field number is
+            // needed.
+            computeStringSize += l_2.M(13);
+        }
+        if ((this.presenceBits & 256) == 256) {
+            computeStringSize += l_2.u(14, this.label_);
+        }
+        if ((this.presenceBits & 512) == 512) {
+            computeStringSize += l_2.M(15);
+        }
+        if ((this.presenceBits & 8) == 8) {
+            computeStringSize += l_2.s(16, this.tag_);
+        }
+        if ((this.presenceBits & 1024) == 1024) {
+            computeStringSize += l_2.M(17);
+        }
+        int i2 = 0;
+        for (int i3 = 0; i3 < this.blockSizes_.size(); i3++) {
+            i2 += l_2.O(this.blockSizes_.l(i3));
+        }
+        // Each unpacked element of field 19 or 20 carries a 2-byte tag, since the field numbers
+        // are 16 or more. For example, three block sizes of 5, 300 and 1 need 1 + 2 + 1 bytes of
+        // varint plus 3 × 2 bytes of tags, 10 bytes in all.
+        int size = computeStringSize + i2 + (this.blockSizes_.size() * 2);
+        int i4 = 0;
+        for (int i5 = 0; i5 < this.chunks_.size(); i5++) {
+            i4 += l_2.c((j_2) this.chunks_.get(i5));
+        }
+        int size2 = size + i4 + (this.chunks_.size() * 2);
+        if ((this.presenceBits & 1) == 1) {
+            size2 += l_2.F(21, this.revision_);
+        }
+        if ((this.presenceBits & 64) == 64) {
+            // Field 22 is a fixed 64-bit value, so its size does not depend on expiresAt_.
+            size2 += l_2.E(22);
+        }
+        // Unknown fields kept during parsing are counted too, matching what e writes.
+        int serializedSize = size2 + this.g.j();
+        this.h = serializedSize;
+        return serializedSize;
+    }
+
+    @Override
+    public final void e(l_2 codedOutputStream) throws IOException {
+        if ((this.presenceBits & 2048) == 2048) {
+            codedOutputStream.m(1, this.kid_);
+        }
+        if ((this.presenceBits & 4096) == 4096) {
+            codedOutputStream.m(2, this.salt_);
+        }
+        if ((this.presenceBits & 8192) == 8192) {
+            codedOutputStream.m(3, this.aad_);
+        }
+        if ((this.presenceBits & 16384) == 16384) {
+            codedOutputStream.m(4, this.ciphertext_);
+        }
+        if ((this.presenceBits & 32768) == 32768) {
+            codedOutputStream.m(5, this.context_);
+        }
+        if ((this.presenceBits & 65536) == 65536) {
+            codedOutputStream.y(6, this.keyVersion_);
+        }
+        if ((this.presenceBits & 131072) == 131072) {
+            codedOutputStream.m(7, this.signature_);
+        }
+        if ((this.presenceBits & 2) == 2) {
+            codedOutputStream.m(9, this.algorithm_);
+        }
+        if ((this.presenceBits & 4) == 4) {
+            codedOutputStream.k(10, this.nonce_);
+        }
+        if ((this.presenceBits & 16) == 16) {
+            codedOutputStream.j(11, this.timestamp_);
+        }
+        if ((this.presenceBits & 32) == 32) {
+            codedOutputStream.y(12, this.integrityLevel_);
+        }
+        if ((this.presenceBits & 128) == 128) {
+            codedOutputStream.n(13, this.compressed_);
+        }
+        if ((this.presenceBits & 256) == 256) {
+            codedOutputStream.m(14, this.label_);
+        }
+        if ((this.presenceBits & 512) == 512) {
+            codedOutputStream.n(15, this.verified_);
+        }
+        if ((this.presenceBits & 8) == 8) {
+            codedOutputStream.k(16, this.tag_);
+        }
+        if ((this.presenceBits & 1024) == 1024) {
+            codedOutputStream.n(17, this.revoked_);
+        }
+        for (int i = 0; i < this.blockSizes_.size(); i++) {
+            codedOutputStream.y(19, this.blockSizes_.l(i));
+        }
+        for (int i2 = 0; i2 < this.chunks_.size(); i2++) {
+            codedOutputStream.k(20, (j_2) this.chunks_.get(i2));
+        }
+        if ((this.presenceBits & 1) == 1) {
+            codedOutputStream.y(21, this.revision_);
+        }
+        if ((this.presenceBits & 64) == 64) {
+            codedOutputStream.z(22, this.expiresAt_);
+        }
+        // Unknown fields are written last, so data this build cannot read still survives a round
+        // trip.
+        this.g.e(codedOutputStream);
+    }
+
+    public final j_2 getChunks(int i) {
+        return (j_2) this.chunks_.get(i);
+    }
+
+    public final int getChunksCount() {
+        return this.chunks_.size();
+    }
+
+    public final boolean hasRevision() {
+        return (this.presenceBits & 1) == 1;
+    }
+
+    public final boolean hasTimestamp() {
+        return (this.presenceBits & 16) == 16;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp_;
+    }
+
+    public final boolean hasIntegrityLevel() {
+        return (this.presenceBits & 32) == 32;
+    }
+
+    public final IntegrityMode getIntegrityLevel() {
+        IntegrityMode forNumber = IntegrityMode.forNumber(this.integrityLevel_);
+        // A number not in IntegrityMode reads back as INTEGRITY_ONLY, even though the raw number
+        // is kept for writing.
+        return forNumber == null ? IntegrityMode.INTEGRITY_ONLY : forNumber;
+    }
+
+    public final boolean isCompressedFlag() {
+        return this.compressed_;
+    }
+
+    public final boolean isVerified() {
+        return this.verified_;
+    }
+
+    public static void setTimestamp(EncryptedPayload encryptedPayload, long j) {
+        encryptedPayload.presenceBits |= 16;
+        encryptedPayload.timestamp_ = j;
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.E();
+    }
+
+    public static void setAlgorithm(EncryptedPayload encryptedPayload, String str) {
+        // Null is refused before anything is changed, so a failed set leaves both the presence bit
+        // and the value as they were.
+        Objects.requireNonNull(str);
+        encryptedPayload.presenceBits |= 2;
+        encryptedPayload.algorithm_ = str;
+    }
+
+    public static void setNonce(EncryptedPayload encryptedPayload, j_2 byteString) {
+        Objects.requireNonNull(byteString);
+        encryptedPayload.presenceBits |= 4;
+        encryptedPayload.nonce_ = byteString;
+    }
+
+    public static void setIntegrityLevel(EncryptedPayload encryptedPayload, IntegrityMode integrityMode) {
+        Objects.requireNonNull(integrityMode);
+        encryptedPayload.presenceBits |= 32;
+        encryptedPayload.integrityLevel_ = integrityMode.c();
+    }
+
+    public static void clearTimestamp(EncryptedPayload encryptedPayload) {
+        // -17 is ~16, which clears only the timestamp bit; -33 below clears the integrity bit in
+        // the same way.
+        encryptedPayload.presenceBits &= -17;
+        encryptedPayload.timestamp_ = 0;
+    }
+
+    public static void clearIntegrityLevel(EncryptedPayload encryptedPayload) {
+        encryptedPayload.presenceBits &= -33;
+        // Clearing puts back the constructor default, so the getter gives the same value as on a
+        // fresh message.
+        encryptedPayload.integrityLevel_ = IntegrityMode.INTEGRITY_ONLY.c();
+    }
+}

@@ -1,0 +1,15 @@
+package com.drasavik.tools
+
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2core.Func
+
+class DownloadListLogger : Func<List<Download>> {
+
+    override fun call(result: List<Download>) {
+        for (i in result) {
+            var value = "has " + i.F()
+            value += "status " + i.status
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.drasavik.tools
+
+import com.appbrain.InterstitialListener
+
+class RetryAdStateListener(private val activity: MainActivity) : InterstitialListener {
+    override fun d() {
+    }
+
+    override fun onAdFailedToLoad(error: InterstitialListener.InterstitialError?) {
+        activity.reloadAfterClose = false
+        activity.adSession = null
+    }
+
+    override fun onClick() {
+    }
+
+    override fun a() {
+        activity.reloadAfterClose = true
+    }
+
+    override fun onDismissed(adClicked: Boolean) {
+    }
+}
