@@ -1,14 +1,14 @@
 package app.media;
 
-import d2.a0_2;
-import d2.k_2;
-import d2.l_2;
-import d2.n_2;
-import d2.q_2;
-import d2.s_2;
-import d2.t_2;
-import d2.x_2;
-import d2.y_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
  * Two repeated RecordMessage fields (1 entries, 2 extras) and three optional booleans (3 to 5),
  * each boolean with its own presence bit.
  */
-public final class BatchMessage extends q_2 implements y_2 {
+public final class BatchMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final BatchMessage DEFAULT_INSTANCE;
-    public static volatile a0_2 PARSER;
-    public s_2.e_2 entries_;
-    public s_2.e_2 extras_;
+    public static volatile Parser PARSER;
+    public Internal.ProtobufList entries_;
+    public Internal.ProtobufList extras_;
     public boolean enabled_;
     public boolean verbose_;
     public boolean persistent_;
@@ -29,28 +29,28 @@ public final class BatchMessage extends q_2 implements y_2 {
     public int bitField0_;
 
     /**
-     * Both lists start as the shared empty list from q_2.H(); they are replaced before the first
-     * add.
+     * Both lists start as the shared empty list from emptyProtobufList(); they are replaced before
+     * the first add.
      */
     public BatchMessage() {
-        this.entries_ = q_2.H();
-        this.extras_ = q_2.H();
+        this.entries_ = GeneratedMessageLite.emptyProtobufList();
+        this.extras_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     @Override
-    public final Object u(q_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case VISIT: {
-                q_2.i_2 visitor = (q_2.i_2)arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
                 BatchMessage other = (BatchMessage)arg1;
                 // Lists are combined by the visitor, while booleans are combined using their
                 // presence flags, so an unset field on one side does not override a set one.
-                this.entries_ = visitor.b(this.entries_, other.entries_);
-                this.extras_ = visitor.b(this.extras_, other.extras_);
-                this.enabled_ = visitor.g(hasEnabled(), this.enabled_, other.hasEnabled(), other.enabled_);
-                this.verbose_ = visitor.g(hasVerbose(), this.verbose_, other.hasVerbose(), other.verbose_);
-                this.persistent_ = visitor.g(hasPersistent(), this.persistent_, other.hasPersistent(), other.persistent_);
-                if (visitor == q_2.g_2.a) {
+                this.entries_ = visitor.visitList(this.entries_, other.entries_);
+                this.extras_ = visitor.visitList(this.extras_, other.extras_);
+                this.enabled_ = visitor.visitBoolean(hasEnabled(), this.enabled_, other.hasEnabled(), other.enabled_);
+                this.verbose_ = visitor.visitBoolean(hasVerbose(), this.verbose_, other.hasVerbose(), other.verbose_);
+                this.persistent_ = visitor.visitBoolean(hasPersistent(), this.persistent_, other.hasPersistent(), other.persistent_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -66,17 +66,17 @@ public final class BatchMessage extends q_2 implements y_2 {
             }
             case MAKE_IMMUTABLE: {
                 // Freezes both lists; after this a parse or add must copy the list first.
-                this.entries_.f();
-                this.extras_.f();
+                this.entries_.makeImmutable();
+                this.extras_.makeImmutable();
                 return null;
             }
             case MERGE_FROM_STREAM: {
                 boolean done = false;
                 while (!done) {
                     try {
-                        k_2 input = (k_2)arg0;
-                        n_2 registry = (n_2)arg1;
-                        int tag = input.a();
+                        CodedInputStream input = (CodedInputStream)arg0;
+                        ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0: {
                                 // end of input
@@ -85,52 +85,53 @@ public final class BatchMessage extends q_2 implements y_2 {
                             }
                             case 10: {
                                 // If the list is frozen (for example the shared empty one), it is
-                                // copied via q_2.s before adding; adding to it directly would
+                                // copied via mutableCopy before adding; adding to it directly would
                                 // change shared state.
-                                if (!this.entries_.e()) {
-                                    this.entries_ = q_2.s(this.entries_);
+                                if (!this.entries_.isModifiable()) {
+                                    this.entries_ = GeneratedMessageLite.mutableCopy(this.entries_);
                                 }
                                 // Each occurrence of tag 10 appends one entry, so order on the
                                 // wire is kept.
-                                this.entries_.add((RecordMessage)input.e(RecordMessage.getParserForType(), registry));
+                                this.entries_.add((RecordMessage)input.readMessage(RecordMessage.parser(), registry));
                                 break;
                             }
                             case 18: {
-                                if (!this.extras_.e()) {
-                                    this.extras_ = q_2.s(this.extras_);
+                                if (!this.extras_.isModifiable()) {
+                                    this.extras_ = GeneratedMessageLite.mutableCopy(this.extras_);
                                 }
-                                this.extras_.add((RecordMessage)input.e(RecordMessage.getParserForType(), registry));
+                                this.extras_.add((RecordMessage)input.readMessage(RecordMessage.parser(), registry));
                                 break;
                             }
                             case 24: {
                                 // The presence bit is set even when the decoded value is false, so
                                 // hasEnabled() separates an explicit false from an absent field.
                                 this.bitField0_ = (0x1 | this.bitField0_);
-                                this.enabled_ = input.t();
+                                this.enabled_ = input.readBool();
                                 break;
                             }
                             case 32: {
                                 this.bitField0_ = (0x2 | this.bitField0_);
-                                this.verbose_ = input.t();
+                                this.verbose_ = input.readBool();
                                 break;
                             }
                             case 40: {
                                 this.bitField0_ = (0x4 | this.bitField0_);
-                                this.persistent_ = input.t();
+                                this.persistent_ = input.readBool();
                                 break;
                             }
                             default: {
-                                // Unknown tags are skipped by y; false ends the loop.
-                                if (y(tag, input)) {
+                                // Unknown tags are skipped by parseUnknownField; false ends the
+                                // loop.
+                                if (parseUnknownField(tag, input)) {
                                     break;
                                 }
                                 done = true;
                             }
                         }
-                    } catch (t_2 e) {
-                        throw new RuntimeException(e.b(this));
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
-                        throw new RuntimeException(new t_2(e.getMessage()).b(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -140,12 +141,12 @@ public final class BatchMessage extends q_2 implements y_2 {
                 break;
             }
             case GET_PARSER: {
-                a0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (BatchMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new q_2.b_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -159,58 +160,59 @@ public final class BatchMessage extends q_2 implements y_2 {
     }
 
     @Override
-    public final void e(l_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Writes in field-number order: entries, extras, then the flags that are marked present,
         // then unknown fields.
         for (int i = 0; i < this.entries_.size(); i++) {
-            output.l(1, (x_2)this.entries_.get(i));
+            output.writeMessage(1, (MessageLite)this.entries_.get(i));
         }
         for (int j = 0; j < this.extras_.size(); j++) {
-            output.l(2, (x_2)this.extras_.get(j));
+            output.writeMessage(2, (MessageLite)this.extras_.get(j));
         }
         if ((this.bitField0_ & 1) == 1) {
-            output.n(3, this.enabled_);
+            output.writeBool(3, this.enabled_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.n(4, this.verbose_);
+            output.writeBool(4, this.verbose_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            output.n(5, this.persistent_);
+            output.writeBool(5, this.persistent_);
         }
-        this.g.e(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a() {
-        int i = this.h;
+    public final int getSerializedSize() {
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         int j = 0;
         for (int k = 0; k < this.entries_.size(); k++) {
-            j += l_2.t(1, (x_2)this.entries_.get(k));
+            j += CodedOutputStream.computeMessageSize(1, (MessageLite)this.entries_.get(k));
         }
         for (int k = 0; k < this.extras_.size(); k++) {
-            j += l_2.t(2, (x_2)this.extras_.get(k));
+            j += CodedOutputStream.computeMessageSize(2, (MessageLite)this.extras_.get(k));
         }
-        // A boolean adds only its tag size from M, since its value takes a fixed size.
+        // A boolean adds only its tag size from computeBoolSize, since its value takes a fixed
+        // size.
         if ((this.bitField0_ & 1) == 1) {
-            j += l_2.M(3);
+            j += CodedOutputStream.computeBoolSize(3, this.enabled_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            j += l_2.M(4);
+            j += CodedOutputStream.computeBoolSize(4, this.verbose_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            j += l_2.M(5);
+            j += CodedOutputStream.computeBoolSize(5, this.persistent_);
         }
-        j += this.g.j();
-        this.h = j;
+        j += this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = j;
         return j;
     }
 
     static {
         DEFAULT_INSTANCE = new BatchMessage();
-        DEFAULT_INSTANCE.D();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -221,8 +223,8 @@ public final class BatchMessage extends q_2 implements y_2 {
     }
 
     public static final class Builder
-            extends q_2.a_2
-            implements y_2
+            extends GeneratedMessageLite.Builder
+            implements MessageLiteOrBuilder
     {
         public Builder()
         {
@@ -284,9 +286,9 @@ public final class BatchMessage extends q_2 implements y_2 {
         return (this.bitField0_ & 0x4) == 4;
     }
 
-    public static a0_2 getParserForType()
+    public static Parser parser()
     {
-        return DEFAULT_INSTANCE.d();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static BatchMessage defaultInstanceForBuilder()

@@ -1,27 +1,35 @@
 package app.media;
 
-import d2.s_2;
+import com.google.protobuf.Internal;
 
 /**
- * Failure codes with fixed numeric values 1 to 5; c() returns the stored value, so ordinal() must
- * not be used in its place.
+ * Failure codes with fixed numeric values 1 to 5; getNumber() returns the stored value, so
+ * ordinal() must not be used in its place.
  */
-public enum FailureReason implements s_2.a_2 {
+public enum FailureReason implements Internal.EnumLite {
     REFERRER_DEP_NOT_PRESENT(1),
     REFERRER_DEP_PRESENT(2),
     PRECONDITION(3),
     PACKAGE_MANAGER_FAILURE(4),
     EXPERIMENT_REPORT(5);
     
-    public static final s_2.b_2 CONVERTER;
+    public static final Internal.EnumLiteMap CONVERTER;
     public final int value;
 
-    public final int c() {
+    public final int getNumber() {
         return value;
     }
 
     static {
-        CONVERTER = new s_2.b_2() {
+        CONVERTER = new Internal.EnumLiteMap() {
+            public FailureReason findValueByNumber(int number) {
+                for (FailureReason r : values()) {
+                    if (r.value == number) {
+                        return r;
+                    }
+                }
+                return null;
+            }
         };
     }
 

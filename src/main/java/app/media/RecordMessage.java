@@ -1,11 +1,11 @@
 package app.media;
 
-import d2.a0_2;
-import d2.k_2;
-import d2.l_2;
-import d2.q_2;
-import d2.t_2;
-import d2.y_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -14,11 +14,11 @@ import java.io.IOException;
  * and goes through the unknown-field path.
  */
 public final class RecordMessage
-        extends q_2
-        implements y_2
+        extends GeneratedMessageLite
+        implements MessageLiteOrBuilder
 {
     public static final RecordMessage DEFAULT_INSTANCE;
-    public static volatile a0_2 PARSER;
+    public static volatile Parser PARSER;
     public String name_;
     public String value_;
     public boolean active_;
@@ -35,7 +35,7 @@ public final class RecordMessage
     }
 
     @Override
-    public final Object u(q_2.h_2 method, Object arg0, Object arg1)
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
     {
         switch (method)
         {
@@ -47,13 +47,13 @@ public final class RecordMessage
                 return DEFAULT_INSTANCE;
             case MERGE_FROM_STREAM:
             {
-                k_2 input = (k_2)arg0;
+                CodedInputStream input = (CodedInputStream)arg0;
                 boolean done = false;
                 while (!done)
                 {
                     try
                     {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0)
                         {
                             // end of input
@@ -63,49 +63,49 @@ public final class RecordMessage
                         {
                             // Each string is read before its bit is set, so if the read throws,
                             // the field stays marked absent.
-                            String s = input.u();
+                            String s = input.readString();
                             this.bitField0_ |= 0x1;
                             this.name_ = s;
                         }
                         else if (tag == 18)
                         {
-                            String s = input.u();
+                            String s = input.readString();
                             this.bitField0_ |= 0x2;
                             this.value_ = s;
                         }
                         else if (tag == 32)
                         {
                             this.bitField0_ |= 0x4;
-                            this.active_ = input.t();
+                            this.active_ = input.readBool();
                         }
                         else
                         {
-                            // Tags such as field 3 are skipped by y or stop parsing when y returns
-                            // false.
-                            if (!y(tag, input)) {
+                            // Tags such as field 3 are skipped by parseUnknownField or stop parsing
+                            // when it returns false.
+                            if (!parseUnknownField(tag, input)) {
                                 done = true;
                             }
                         }
                     }
-                    catch (t_2 e)
+                    catch (InvalidProtocolBufferException e)
                     {
-                        throw new RuntimeException(e.b(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     }
                     catch (IOException e)
                     {
-                        throw new RuntimeException(new t_2(e.getMessage()).b(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
             }
             case GET_PARSER:
             {
-                a0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (RecordMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new q_2.b_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -114,14 +114,14 @@ public final class RecordMessage
             }
             case VISIT:
             {
-                q_2.i_2 visitor = (q_2.i_2)arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
                 RecordMessage other = (RecordMessage)arg1;
                 // Strings and the boolean are combined using presence flags from both sides, so an
                 // absent value does not overwrite a present one.
-                this.name_ = visitor.n(hasName(), this.name_, other.hasName(), other.name_);
-                this.value_ = visitor.n(hasValue(), this.value_, other.hasValue(), other.value_);
-                this.active_ = visitor.g(hasActive(), this.active_, other.hasActive(), other.active_);
-                if (visitor == q_2.g_2.a) {
+                this.name_ = visitor.visitString(hasName(), this.name_, other.hasName(), other.name_);
+                this.value_ = visitor.visitString(hasValue(), this.value_, other.hasValue(), other.value_);
+                this.active_ = visitor.visitBoolean(hasActive(), this.active_, other.hasActive(), other.active_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -137,49 +137,49 @@ public final class RecordMessage
     }
 
     @Override
-    public final void e(l_2 output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException
     {
         // Each field is written only if its presence bit is set, so an explicitly set empty string
         // is still written.
         if ((this.bitField0_ & 0x1) == 1) {
-            output.m(1, this.name_);
+            output.writeString(1, this.name_);
         }
         if ((this.bitField0_ & 0x2) == 2) {
-            output.m(2, this.value_);
+            output.writeString(2, this.value_);
         }
         if ((this.bitField0_ & 0x4) == 4) {
-            output.n(4, this.active_);
+            output.writeBool(4, this.active_);
         }
-        this.g.e(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a()
+    public final int getSerializedSize()
     {
         // Cached size; -1 forces the fields to be measured again.
-        int i = this.h;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         i = 0;
         if ((this.bitField0_ & 0x1) == 1) {
-            i = 0 + l_2.u(1, this.name_);
+            i = 0 + CodedOutputStream.computeStringSize(1, this.name_);
         }
         if ((this.bitField0_ & 0x2) == 2) {
-            i += l_2.u(2, this.value_);
+            i += CodedOutputStream.computeStringSize(2, this.value_);
         }
         if ((this.bitField0_ & 0x4) == 4) {
-            i += l_2.M(4);
+            i += CodedOutputStream.computeBoolSize(4, this.active_);
         }
-        i += this.g.j();
-        this.h = i;
+        i += this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     public static final class Builder
-            extends q_2.a_2
-            implements y_2
+            extends GeneratedMessageLite.Builder
+            implements MessageLiteOrBuilder
     {
         public Builder()
         {
@@ -223,15 +223,15 @@ public final class RecordMessage
         return (this.bitField0_ & 0x2) == 2;
     }
 
-    public static a0_2 getParserForType()
+    public static Parser parser()
     {
-        return DEFAULT_INSTANCE.d();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     static
     {
         DEFAULT_INSTANCE = new RecordMessage();
-        DEFAULT_INSTANCE.D();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static RecordMessage getDefaultInstance()

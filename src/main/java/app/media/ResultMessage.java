@@ -1,12 +1,12 @@
 package app.media;
 
-import d2.a0_2;
-import d2.k_2;
-import d2.l_2;
-import d2.n_2;
-import d2.q_2;
-import d2.t_2;
-import d2.y_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -14,11 +14,11 @@ import java.io.IOException;
  * Message with one optional nested field, batch (field 1), whose presence is bit 0 of bitField0_.
  */
 public final class ResultMessage
-        extends q_2
-        implements y_2
+        extends GeneratedMessageLite
+        implements MessageLiteOrBuilder
 {
     public static final ResultMessage DEFAULT_INSTANCE;
-    public static volatile a0_2 PARSER;
+    public static volatile Parser PARSER;
     // bit 0 is set once batch_ has been assigned
     public int bitField0_;
     public BatchMessage batch_;
@@ -26,7 +26,7 @@ public final class ResultMessage
     public ResultMessage() {}
 
     @Override
-    public final Object u(q_2.h_2 method, Object arg0, Object arg1)
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
     {
         switch (method)
         {
@@ -36,18 +36,18 @@ public final class ResultMessage
                 return new Builder((byte) 0);
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
-            // Reads tagged fields until tag 0 or until y cannot skip an unknown tag; a repeated
-            // field 1 is merged into the value already held.
+            // Reads tagged fields until tag 0 or until parseUnknownField cannot skip an unknown tag;
+            // a repeated field 1 is merged into the value already held.
             case MERGE_FROM_STREAM:
             {
-                k_2 input = (k_2)arg0;
-                n_2 registry = (n_2)arg1;
+                CodedInputStream input = (CodedInputStream)arg0;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
                 boolean done = false;
                 while (!done)
                 {
                     try
                     {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         if (tag == 0)
                         {
                             // end of input
@@ -56,36 +56,36 @@ public final class ResultMessage
                         else if (tag == 10)
                         {
                             // field 1: batch, merged into any value already present
-                            q_2.a_2 subBuilder = null;
+                            GeneratedMessageLite.Builder subBuilder = null;
                             // A prior batch is turned into a builder only when bit 0 is set, so
                             // the first occurrence is stored as parsed.
                             if ((this.bitField0_ & 0x1) == 1) {
-                                subBuilder = (BatchMessage.Builder)this.batch_.E();
+                                subBuilder = (BatchMessage.Builder)this.batch_.toBuilder();
                             }
-                            this.batch_ = ((BatchMessage)input.e(BatchMessage.getParserForType(), registry));
+                            this.batch_ = ((BatchMessage)input.readMessage(BatchMessage.parser(), registry));
                             if (subBuilder != null)
                             {
                                 // The later occurrence is merged onto the earlier one, so its
                                 // repeated entries append and its set flags override.
-                                subBuilder.o(this.batch_);
-                                this.batch_ = ((BatchMessage)subBuilder.r());
+                                subBuilder.mergeFrom(this.batch_);
+                                this.batch_ = ((BatchMessage)subBuilder.buildPartial());
                             }
                             this.bitField0_ |= 0x1;
                         }
-                        else if (!y(tag, input))
+                        else if (!parseUnknownField(tag, input))
                         {
                             done = true;
                         }
                     }
-                    catch (t_2 e)
+                    catch (InvalidProtocolBufferException e)
                     {
                         // Parse errors are rethrown unchecked together with this partly filled
                         // message.
-                        throw new RuntimeException(e.b(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     }
                     catch (IOException e)
                     {
-                        throw new RuntimeException(new t_2(e.getMessage()).b(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
@@ -94,12 +94,12 @@ public final class ResultMessage
             {
                 // Lazy parser creation with a second check under the class lock; PARSER is
                 // volatile so publication is visible to other threads.
-                a0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ResultMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new q_2.b_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -108,11 +108,11 @@ public final class ResultMessage
             }
             case VISIT:
             {
-                q_2.i_2 visitor = (q_2.i_2)arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg0;
                 ResultMessage other = (ResultMessage)arg1;
-                this.batch_ = (BatchMessage)visitor.i(this.batch_, other.batch_);
+                this.batch_ = (BatchMessage)visitor.visitMessage(this.batch_, other.batch_);
                 // Only this visitor also unions the presence bits.
-                if (visitor == q_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -129,36 +129,36 @@ public final class ResultMessage
     }
 
     @Override
-    public final void e(l_2 output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException
     {
         // Field 1 is written only if marked present, followed by the retained unknown fields.
         if ((this.bitField0_ & 0x1) == 1) {
-            output.l(1, getBatch());
+            output.writeMessage(1, getBatch());
         }
-        this.g.e(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a()
+    public final int getSerializedSize()
     {
-        // h caches the serialized size; -1 means it has not been computed yet.
-        int i = this.h;
+        // memoizedSerializedSize caches the size; -1 means it has not been computed yet.
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         i = 0;
         if ((this.bitField0_ & 0x1) == 1) {
-            i = 0 + l_2.t(1, getBatch());
+            i = 0 + CodedOutputStream.computeMessageSize(1, getBatch());
         }
-        i += this.g.j();
-        this.h = i;
+        i += this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     public static final class Builder
-            extends q_2.a_2
-            implements y_2
+            extends GeneratedMessageLite.Builder
+            implements MessageLiteOrBuilder
     {
         public Builder()
         {
@@ -172,10 +172,11 @@ public final class ResultMessage
     }
 
     public static ResultMessage parseFrom(byte[] data)
-            throws t_2
+            throws InvalidProtocolBufferException
     {
-        // Parses raw bytes against the default instance; malformed input raises t_2.
-        return (ResultMessage)q_2.o(DEFAULT_INSTANCE, data);
+        // Parses raw bytes against the default instance; malformed input raises
+        // InvalidProtocolBufferException.
+        return (ResultMessage)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public final boolean hasBatch()
@@ -192,15 +193,15 @@ public final class ResultMessage
         return this.batch_;
     }
 
-    public static a0_2 getParserForType()
+    public static Parser parser()
     {
-        return DEFAULT_INSTANCE.d();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     static
     {
         DEFAULT_INSTANCE = new ResultMessage();
-        DEFAULT_INSTANCE.D();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static ResultMessage getDefaultInstance()

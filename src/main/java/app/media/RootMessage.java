@@ -1,12 +1,12 @@
 package app.media;
 
-import d2.a0_2;
-import d2.k_2;
-import d2.l_2;
-import d2.n_2;
-import d2.q_2;
-import d2.t_2;
-import d2.y_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -15,9 +15,9 @@ import java.util.Objects;
  * Message with one optional nested field, payload (field 1); presence lives in bit 0 of bitField0_
  * rather than in payload_ being non-null.
  */
-public final class RootMessage extends q_2 implements y_2 {
+public final class RootMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final RootMessage DEFAULT_INSTANCE;
-    public static volatile a0_2 PARSER;
+    public static volatile Parser PARSER;
     public MediaRecord payload_;
     // bit 0 is set once payload_ has been assigned
     public int bitField0_;
@@ -26,15 +26,15 @@ public final class RootMessage extends q_2 implements y_2 {
     }
 
     @Override
-    public final Object u(q_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case VISIT: {
-                q_2.i_2 visitor = (q_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 RootMessage other = (RootMessage) arg1;
-                this.payload_ = (MediaRecord) visitor.i(this.payload_, other.payload_);
+                this.payload_ = (MediaRecord) visitor.visitMessage(this.payload_, other.payload_);
                 // Presence bits are OR-ed only for this one visitor; for any other visitor only
                 // the field value is taken from the visitor.
-                if (visitor == q_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -57,9 +57,9 @@ public final class RootMessage extends q_2 implements y_2 {
                 boolean done = false;
                 while (!done) {
                     try {
-                        k_2 input = (k_2)arg0;
-                        n_2 registry = (n_2)arg1;
-                        int tag = input.a();
+                        CodedInputStream input = (CodedInputStream)arg0;
+                        ExtensionRegistryLite registry = (ExtensionRegistryLite)arg1;
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0: {
                                 // end of input
@@ -68,40 +68,40 @@ public final class RootMessage extends q_2 implements y_2 {
                             }
                             case 10: {
                                 // field 1: payload, merged into any value already present
-                                q_2.a_2 subBuilder;
+                                GeneratedMessageLite.Builder subBuilder;
                                 // A builder is made from the current payload only when bit 0 says
                                 // one was already read, so a second occurrence merges into the
                                 // first.
                                 if ((this.bitField0_ & 1) == 1) {
-                                    subBuilder = (MediaRecord.Builder)this.payload_.E();
+                                    subBuilder = (MediaRecord.Builder)this.payload_.toBuilder();
                                 } else {
                                     subBuilder = null;
                                 }
-                                this.payload_ = ((MediaRecord)input.e(MediaRecord.asLibraryView(), registry));
+                                this.payload_ = ((MediaRecord)input.readMessage(MediaRecord.asLibraryView(), registry));
                                 if (subBuilder != null) {
                                     // The newly parsed value is merged on top of the earlier one,
                                     // so for scalar subfields the later occurrence wins.
-                                    subBuilder.o(this.payload_);
-                                    this.payload_ = ((MediaRecord)subBuilder.r());
+                                    subBuilder.mergeFrom(this.payload_);
+                                    this.payload_ = ((MediaRecord)subBuilder.buildPartial());
                                 }
                                 this.bitField0_ |= 1;
                                 break;
                             }
                             default: {
-                                // Unknown tags are kept or skipped by y; a false result ends
-                                // parsing as if input had ended.
-                                if (y(tag, input)) {
+                                // Unknown tags are kept or skipped by parseUnknownField; a false
+                                // result ends parsing as if input had ended.
+                                if (parseUnknownField(tag, input)) {
                                     break;
                                 }
                                 done = true;
                             }
                         }
-                    } catch (t_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Parse failures leave this method as unchecked exceptions, carrying this
                         // partly filled message.
-                        throw new RuntimeException(e.b(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
-                        throw new RuntimeException(new t_2(e.getMessage()).b(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -113,12 +113,12 @@ public final class RootMessage extends q_2 implements y_2 {
             case GET_PARSER: {
                 // Double-checked lazy creation; PARSER is volatile so a second thread never sees a
                 // half-built parser.
-                a0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (RootMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new q_2.b_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -133,37 +133,37 @@ public final class RootMessage extends q_2 implements y_2 {
     }
 
     @Override
-    public final void e(l_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            output.l(1, getPayload());
+            output.writeMessage(1, getPayload());
         }
-        this.g.e(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a() {
-        // The size is cached in h; -1 means not yet computed, so the cache must be reset whenever
-        // a field changes.
-        int i = this.h;
+    public final int getSerializedSize() {
+        // The size is cached in memoizedSerializedSize; -1 means not yet computed, so the cache
+        // must be reset whenever a field changes.
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         int j = 0;
         if ((this.bitField0_ & 1) == 1) {
-            j = j + l_2.t(1, getPayload());
+            j = j + CodedOutputStream.computeMessageSize(1, getPayload());
         }
-        j = j + this.g.j();
-        this.h = j;
+        j = j + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = j;
         return j;
     }
 
     static {
         DEFAULT_INSTANCE = new RootMessage();
         // Marks the shared default instance immutable before any caller can reach it.
-        DEFAULT_INSTANCE.D();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static final class Builder extends q_2.a_2 implements y_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public Builder() {
             super(getDefaultInstance());
         }
@@ -173,10 +173,10 @@ public final class RootMessage extends q_2 implements y_2 {
         }
 
         public final Builder setPayload(MediaRecord payload) {
-            q();
-            // q() runs first so the write goes to this builder's own copy, not to a shared
-            // instance.
-            RootMessage.setPayload((RootMessage) g, payload);
+            copyOnWrite();
+            // copyOnWrite() runs first so the write goes to this builder's own copy, not to a
+            // shared instance.
+            RootMessage.setPayload((RootMessage) instance, payload);
             return this;
         }
     }

@@ -1,22 +1,22 @@
 package app.security;
 
-import d2.a0_2;
-import d2.j_2;
-import d2.k_2;
-import d2.l_2;
-import d2.q_2;
-import d2.s_2;
-import d2.t_2;
-import d2.y_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;
 
-public final class EncryptedPayload extends q_2 implements y_2 {
+public final class EncryptedPayload extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     public static final EncryptedPayload DEFAULT_INSTANCE;
 
-    public static volatile a0_2 PARSER;
+    public static volatile Parser PARSER;
     public int presenceBits;
 
     public boolean compressed_, verified_, revoked_;
@@ -24,10 +24,10 @@ public final class EncryptedPayload extends q_2 implements y_2 {
     public long expiresAt_, timestamp_;
 
     public String kid_, salt_, aad_, ciphertext_, signature_, algorithm_, label_, context_;
-    public j_2 nonce_, tag_;
+    public ByteString nonce_, tag_;
 
-    public s_2.d_2 blockSizes_;
-    public s_2.e_2 chunks_;
+    public Internal.IntList blockSizes_;
+    public Internal.ProtobufList chunks_;
 
     /**
      * Every singular field starts at its wire default, so an unset field reads as an empty string,
@@ -35,62 +35,62 @@ public final class EncryptedPayload extends q_2 implements y_2 {
      */
     public EncryptedPayload() {
         algorithm_ = "";
-        nonce_ = tag_ = j_2.g;
+        nonce_ = tag_ = ByteString.EMPTY;
         // The integrity level is kept as its raw wire number and not as the enum, so numbers this
         // build does not know can be stored without loss.
-        integrityLevel_ = IntegrityMode.INTEGRITY_ONLY.c();
+        integrityLevel_ = IntegrityMode.INTEGRITY_ONLY.getNumber();
         kid_ = salt_ = aad_ = ciphertext_ = context_ = signature_ = label_ = "";
         // The repeated fields start as the shared empty lists and are swapped for a mutable copy
         // on their first append while parsing.
-        blockSizes_ = q_2.F();
-        chunks_ = q_2.H();
+        blockSizes_ = GeneratedMessageLite.emptyIntList();
+        chunks_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     // Generated message operations: instance creation, merging, parsing and parser access.
     @Override
-    public final Object u(q_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new EncryptedPayload();
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                this.blockSizes_.f();
-                this.chunks_.f();
+                this.blockSizes_.makeImmutable();
+                this.chunks_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder((byte) 0);
             case VISIT:
-                q_2.i_2 visitor = (q_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 EncryptedPayload encryptedPayload = (EncryptedPayload) arg1;
-                this.revision_ = visitor.f(hasRevision(), this.revision_, encryptedPayload.hasRevision(), encryptedPayload.revision_);
-                this.algorithm_ = visitor.n(hasAlgorithm(), this.algorithm_, encryptedPayload.hasAlgorithm(), encryptedPayload.algorithm_);
-                this.nonce_ = visitor.l(hasNonce(), this.nonce_, encryptedPayload.hasNonce(), encryptedPayload.nonce_);
-                this.tag_ = visitor.l(hasTag(), this.tag_, encryptedPayload.hasTag(), encryptedPayload.tag_);
-                this.timestamp_ = visitor.c(hasTimestamp(), this.timestamp_, encryptedPayload.hasTimestamp(), encryptedPayload.timestamp_);
-                this.integrityLevel_ = visitor.f(hasIntegrityLevel(), this.integrityLevel_, encryptedPayload.hasIntegrityLevel(), encryptedPayload.integrityLevel_);
-                this.expiresAt_ = visitor.c(hasExpiresAt(), this.expiresAt_, encryptedPayload.hasExpiresAt(), encryptedPayload.expiresAt_);
-                this.compressed_ = visitor.g(isCompressed(), this.compressed_, encryptedPayload.isCompressed(), encryptedPayload.compressed_);
-                this.label_ = visitor.n(hasLabel(), this.label_, encryptedPayload.hasLabel(), encryptedPayload.label_);
-                this.verified_ = visitor.g(hasVerified(), this.verified_, encryptedPayload.hasVerified(), encryptedPayload.verified_);
-                this.revoked_ = visitor.g(hasRevoked(), this.revoked_, encryptedPayload.hasRevoked(), encryptedPayload.revoked_);
-                this.kid_ = visitor.n(hasKid(), this.kid_, encryptedPayload.hasKid(), encryptedPayload.kid_);
-                this.salt_ = visitor.n(hasSalt(), this.salt_, encryptedPayload.hasSalt(), encryptedPayload.salt_);
-                this.aad_ = visitor.n(hasAad(), this.aad_, encryptedPayload.hasAad(), encryptedPayload.aad_);
-                this.ciphertext_ = visitor.n(hasCiphertext(), this.ciphertext_, encryptedPayload.hasCiphertext(), encryptedPayload.ciphertext_);
-                this.context_ = visitor.n(hasContext(), this.context_, encryptedPayload.hasContext(), encryptedPayload.context_);
-                this.keyVersion_ = visitor.f(hasKeyVersion(), this.keyVersion_, encryptedPayload.hasKeyVersion(), encryptedPayload.keyVersion_);
-                this.signature_ = visitor.n(hasSignature(), this.signature_, encryptedPayload.hasSignature(), encryptedPayload.signature_);
-                this.blockSizes_ = visitor.k(this.blockSizes_, encryptedPayload.blockSizes_);
-                this.chunks_ = visitor.b(this.chunks_, encryptedPayload.chunks_);
+                this.revision_ = visitor.visitInt(hasRevision(), this.revision_, encryptedPayload.hasRevision(), encryptedPayload.revision_);
+                this.algorithm_ = visitor.visitString(hasAlgorithm(), this.algorithm_, encryptedPayload.hasAlgorithm(), encryptedPayload.algorithm_);
+                this.nonce_ = visitor.visitByteString(hasNonce(), this.nonce_, encryptedPayload.hasNonce(), encryptedPayload.nonce_);
+                this.tag_ = visitor.visitByteString(hasTag(), this.tag_, encryptedPayload.hasTag(), encryptedPayload.tag_);
+                this.timestamp_ = visitor.visitLong(hasTimestamp(), this.timestamp_, encryptedPayload.hasTimestamp(), encryptedPayload.timestamp_);
+                this.integrityLevel_ = visitor.visitInt(hasIntegrityLevel(), this.integrityLevel_, encryptedPayload.hasIntegrityLevel(), encryptedPayload.integrityLevel_);
+                this.expiresAt_ = visitor.visitLong(hasExpiresAt(), this.expiresAt_, encryptedPayload.hasExpiresAt(), encryptedPayload.expiresAt_);
+                this.compressed_ = visitor.visitBoolean(isCompressed(), this.compressed_, encryptedPayload.isCompressed(), encryptedPayload.compressed_);
+                this.label_ = visitor.visitString(hasLabel(), this.label_, encryptedPayload.hasLabel(), encryptedPayload.label_);
+                this.verified_ = visitor.visitBoolean(hasVerified(), this.verified_, encryptedPayload.hasVerified(), encryptedPayload.verified_);
+                this.revoked_ = visitor.visitBoolean(hasRevoked(), this.revoked_, encryptedPayload.hasRevoked(), encryptedPayload.revoked_);
+                this.kid_ = visitor.visitString(hasKid(), this.kid_, encryptedPayload.hasKid(), encryptedPayload.kid_);
+                this.salt_ = visitor.visitString(hasSalt(), this.salt_, encryptedPayload.hasSalt(), encryptedPayload.salt_);
+                this.aad_ = visitor.visitString(hasAad(), this.aad_, encryptedPayload.hasAad(), encryptedPayload.aad_);
+                this.ciphertext_ = visitor.visitString(hasCiphertext(), this.ciphertext_, encryptedPayload.hasCiphertext(), encryptedPayload.ciphertext_);
+                this.context_ = visitor.visitString(hasContext(), this.context_, encryptedPayload.hasContext(), encryptedPayload.context_);
+                this.keyVersion_ = visitor.visitInt(hasKeyVersion(), this.keyVersion_, encryptedPayload.hasKeyVersion(), encryptedPayload.keyVersion_);
+                this.signature_ = visitor.visitString(hasSignature(), this.signature_, encryptedPayload.hasSignature(), encryptedPayload.signature_);
+                this.blockSizes_ = visitor.visitIntList(this.blockSizes_, encryptedPayload.blockSizes_);
+                this.chunks_ = visitor.visitList(this.chunks_, encryptedPayload.chunks_);
                 // The presence bits are ORed in only for the merge visitor, so after a merge a
                 // field counts as set if either side had it.
-                if (visitor == q_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.presenceBits |= encryptedPayload.presenceBits;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                k_2 dataReader = (k_2) arg0;
+                CodedInputStream dataReader = (CodedInputStream) arg0;
                 boolean z = false;
                 // The loop ends on tag 0, which marks end of input, or when the unknown-field
                 // handler returns false.
@@ -98,13 +98,13 @@ public final class EncryptedPayload extends q_2 implements y_2 {
                     try {
                         // Each tag is the field number shifted left by three, ORed with the wire
                         // type: 10 is field 1, length-delimited, and 48 is field 6, varint.
-                        int readTag = dataReader.a();
+                        int readTag = dataReader.readTag();
                         switch (readTag) {
                             case 0:
                                 z = true;
                                 break;
                             case 10:
-                                String readString = dataReader.u();
+                                String readString = dataReader.readString();
                                 // Bits 2048 through 131072 cover fields 1 to 7; bits 1 to 1024
                                 // cover fields 9 to 17 and 21 to 22, so the bit order does not
                                 // follow the field numbers.
@@ -112,54 +112,54 @@ public final class EncryptedPayload extends q_2 implements y_2 {
                                 this.kid_ = readString;
                                 break;
                             case 18:
-                                String readString2 = dataReader.u();
+                                String readString2 = dataReader.readString();
                                 this.presenceBits |= 4096;
                                 this.salt_ = readString2;
                                 break;
                             case 26:
-                                String readString3 = dataReader.u();
+                                String readString3 = dataReader.readString();
                                 this.presenceBits |= 8192;
                                 this.aad_ = readString3;
                                 break;
                             case 34:
-                                String readString4 = dataReader.u();
+                                String readString4 = dataReader.readString();
                                 this.presenceBits |= 16384;
                                 this.ciphertext_ = readString4;
                                 break;
                             case 42:
-                                String readString5 = dataReader.u();
+                                String readString5 = dataReader.readString();
                                 this.presenceBits |= 32768;
                                 this.context_ = readString5;
                                 break;
                             case 48:
                                 this.presenceBits |= 65536;
-                                this.keyVersion_ = dataReader.m();
+                                this.keyVersion_ = dataReader.readInt32();
                                 break;
                             case 58:
-                                String readString6 = dataReader.u();
+                                String readString6 = dataReader.readString();
                                 this.presenceBits |= 131072;
                                 this.signature_ = readString6;
                                 break;
                             case 74:
-                                String readString7 = dataReader.u();
+                                String readString7 = dataReader.readString();
                                 this.presenceBits |= 2;
                                 this.algorithm_ = readString7;
                                 break;
                             case 82:
                                 this.presenceBits |= 4;
-                                this.nonce_ = dataReader.v();
+                                this.nonce_ = dataReader.readBytes();
                                 break;
                             case 88:
                                 this.presenceBits |= 16;
-                                this.timestamp_ = dataReader.k();
+                                this.timestamp_ = dataReader.readInt64();
                                 break;
                             case 96:
-                                int readEnum = dataReader.w();
+                                int readEnum = dataReader.readEnum();
                                 // An integrity number that forNumber does not know goes to the
                                 // unknown fields as field 12, so it is re-emitted on write while
                                 // hasIntegrityLevel stays false.
                                 if (IntegrityMode.forNumber(readEnum) == null) {
-                                    super.w(12, readEnum);
+                                    super.mergeVarintField(12, readEnum);
                                     break;
                                 } else {
                                     this.presenceBits |= 32;
@@ -168,81 +168,81 @@ public final class EncryptedPayload extends q_2 implements y_2 {
                                 }
                             case 104:
                                 this.presenceBits |= 128;
-                                this.compressed_ = dataReader.t();
+                                this.compressed_ = dataReader.readBool();
                                 break;
                             case 114:
-                                String readString8 = dataReader.u();
+                                String readString8 = dataReader.readString();
                                 this.presenceBits |= 256;
                                 this.label_ = readString8;
                                 break;
                             case 120:
                                 this.presenceBits |= 512;
-                                this.verified_ = dataReader.t();
+                                this.verified_ = dataReader.readBool();
                                 break;
                             case 130:
                                 this.presenceBits |= 8;
-                                this.tag_ = dataReader.v();
+                                this.tag_ = dataReader.readBytes();
                                 break;
                             case 136:
                                 this.presenceBits |= 1024;
-                                this.revoked_ = dataReader.t();
+                                this.revoked_ = dataReader.readBool();
                                 break;
                             // Field 19 can arrive unpacked, as tag 152 with one varint per tag, or
                             // packed, as tag 154 holding a length-prefixed run; both forms append
                             // to blockSizes_.
                             case 152:
-                                if (!this.blockSizes_.e()) {
-                                    this.blockSizes_ = q_2.r(this.blockSizes_);
+                                if (!this.blockSizes_.isModifiable()) {
+                                    this.blockSizes_ = GeneratedMessageLite.mutableCopy(this.blockSizes_);
                                 }
-                                this.blockSizes_.J(dataReader.m());
+                                this.blockSizes_.addInt(dataReader.readInt32());
                                 break;
                             case 154:
                                 // The packed run is read within a pushed limit; the old limit is
                                 // restored afterwards so the reads that follow see the rest of the
                                 // message.
-                                int pushLimit = dataReader.h(dataReader.x());
+                                int pushLimit = dataReader.pushLimit(dataReader.readRawVarint32());
                                 // The list is copied only when the run holds data, so an empty
                                 // packed run leaves the shared empty list as it is.
-                                if (!this.blockSizes_.e() && dataReader.y() > 0) {
-                                    this.blockSizes_ = q_2.r(this.blockSizes_);
+                                if (!this.blockSizes_.isModifiable() && dataReader.getBytesUntilLimit() > 0) {
+                                    this.blockSizes_ = GeneratedMessageLite.mutableCopy(this.blockSizes_);
                                 }
-                                while (dataReader.y() > 0) {
-                                    this.blockSizes_.J(dataReader.m());
+                                while (dataReader.getBytesUntilLimit() > 0) {
+                                    this.blockSizes_.addInt(dataReader.readInt32());
                                 }
-                                dataReader.j(pushLimit);
+                                dataReader.popLimit(pushLimit);
                                 break;
                             case 162:
-                                if (!this.chunks_.e()) {
-                                    this.chunks_ = q_2.s(this.chunks_);
+                                if (!this.chunks_.isModifiable()) {
+                                    this.chunks_ = GeneratedMessageLite.mutableCopy(this.chunks_);
                                 }
-                                this.chunks_.add(dataReader.v());
+                                this.chunks_.add(dataReader.readBytes());
                                 break;
                             case 168:
                                 this.presenceBits |= 1;
-                                this.revision_ = dataReader.m();
+                                this.revision_ = dataReader.readInt32();
                                 break;
                             // Tag 177 is field 22 with wire type 1, a fixed 64-bit value, unlike
                             // the varint timestamp on field 11.
                             case 177:
                                 this.presenceBits |= 64;
-                                this.expiresAt_ = dataReader.o();
+                                this.expiresAt_ = dataReader.readFixed64();
                                 break;
                             default:
-                                // Unknown tags are kept by y; a false return, such as an end-group
-                                // tag, stops the parse.
-                                if (!y(readTag, dataReader)) {
+                                // Unknown tags are kept by parseUnknownField; a false return, such as
+                                // an end-group tag, stops the parse.
+                                if (!parseUnknownField(readTag, dataReader)) {
                                     z = true;
                                     break;
                                 } else {
                                     break;
                                 }
                         }
-                    } catch (t_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Parse errors leave this method unchecked; the exception carries this
                         // partly filled message.
-                        throw new RuntimeException(e.b(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e2) {
-                        throw new RuntimeException(new t_2(e2.getMessage()).b(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
@@ -254,7 +254,7 @@ public final class EncryptedPayload extends q_2 implements y_2 {
                 if (PARSER == null) {
                     synchronized (EncryptedPayload.class) {
                         if (PARSER == null) {
-                            PARSER = new q_2.b_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -276,66 +276,66 @@ public final class EncryptedPayload extends q_2 implements y_2 {
         DEFAULT_INSTANCE = encryptedPayload;
         // The shared default is made immutable once it is built, so its lists cannot be changed
         // through it.
-        encryptedPayload.D();
+        encryptedPayload.makeImmutable();
     }
 
     public static EncryptedPayload getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static EncryptedPayload parseFrom(byte[] bArr) throws t_2 {
-        return (EncryptedPayload) q_2.o(DEFAULT_INSTANCE, bArr);
+    public static EncryptedPayload parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return (EncryptedPayload) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
-    public static final class Builder extends q_2.a_2 implements y_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public Builder() {
             super(EncryptedPayload.getDefaultInstance());
         }
 
         public final Builder clearIntegrityLevel() {
-            // q is called before every change so the builder works on its own copy and not on a
-            // message it has already handed out.
-            q();
-            EncryptedPayload.clearIntegrityLevel((EncryptedPayload) this.g);
+            // copyOnWrite is called before every change so the builder works on its own copy and
+            // not on a message it has already handed out.
+            copyOnWrite();
+            EncryptedPayload.clearIntegrityLevel((EncryptedPayload) this.instance);
             return this;
         }
 
         public final Builder setTimestamp(long j) {
-            q();
-            EncryptedPayload.setTimestamp((EncryptedPayload) this.g, j);
+            copyOnWrite();
+            EncryptedPayload.setTimestamp((EncryptedPayload) this.instance, j);
             return this;
         }
 
-        public final Builder setNonce(j_2 byteString) {
-            q();
-            EncryptedPayload.setNonce((EncryptedPayload) this.g, byteString);
+        public final Builder setNonce(ByteString byteString) {
+            copyOnWrite();
+            EncryptedPayload.setNonce((EncryptedPayload) this.instance, byteString);
             return this;
         }
 
         public final Builder setIntegrityLevel(IntegrityMode integrityMode) {
-            q();
-            EncryptedPayload.setIntegrityLevel((EncryptedPayload) this.g, integrityMode);
+            copyOnWrite();
+            EncryptedPayload.setIntegrityLevel((EncryptedPayload) this.instance, integrityMode);
             return this;
         }
 
         public final Builder setAlgorithm(String str) {
-            q();
-            EncryptedPayload.setAlgorithm((EncryptedPayload) this.g, str);
+            copyOnWrite();
+            EncryptedPayload.setAlgorithm((EncryptedPayload) this.instance, str);
             return this;
         }
 
         public final boolean hasTimestamp() {
-            return ((EncryptedPayload) this.g).hasTimestamp();
+            return ((EncryptedPayload) this.instance).hasTimestamp();
         }
 
         public final Builder clearTimestamp() {
-            q();
-            EncryptedPayload.clearTimestamp((EncryptedPayload) this.g);
+            copyOnWrite();
+            EncryptedPayload.clearTimestamp((EncryptedPayload) this.instance);
             return this;
         }
 
         public final boolean hasIntegrityLevel() {
-            return ((EncryptedPayload) this.g).hasIntegrityLevel();
+            return ((EncryptedPayload) this.instance).hasIntegrityLevel();
         }
 
         /**
@@ -417,75 +417,75 @@ public final class EncryptedPayload extends q_2 implements y_2 {
     }
 
     public final int getBlockSizes(int i) {
-        return this.blockSizes_.l(i);
+        return this.blockSizes_.getInt(i);
     }
 
     public final int getBlockSizesCount() {
         return this.blockSizes_.size();
     }
 
-    public final j_2 getNonce() {
+    public final ByteString getNonce() {
         return this.nonce_;
     }
 
-    // Serialized size; the result is cached in h.
+    // Serialized size; the result is cached in memoizedSerializedSize.
     @Override
-    public final int a() {
-        int i = this.h;
+    public final int getSerializedSize() {
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
-        int computeStringSize = (this.presenceBits & 2048) == 2048 ? l_2.u(1, this.kid_) + 0 : 0;
+        int computeStringSize = (this.presenceBits & 2048) == 2048 ? CodedOutputStream.computeStringSize(1, this.kid_) + 0 : 0;
         if ((this.presenceBits & 4096) == 4096) {
-            computeStringSize += l_2.u(2, this.salt_);
+            computeStringSize += CodedOutputStream.computeStringSize(2, this.salt_);
         }
         if ((this.presenceBits & 8192) == 8192) {
-            computeStringSize += l_2.u(3, this.aad_);
+            computeStringSize += CodedOutputStream.computeStringSize(3, this.aad_);
         }
         if ((this.presenceBits & 16384) == 16384) {
-            computeStringSize += l_2.u(4, this.ciphertext_);
+            computeStringSize += CodedOutputStream.computeStringSize(4, this.ciphertext_);
         }
         if ((this.presenceBits & 32768) == 32768) {
-            computeStringSize += l_2.u(5, this.context_);
+            computeStringSize += CodedOutputStream.computeStringSize(5, this.context_);
         }
         if ((this.presenceBits & 65536) == 65536) {
-            computeStringSize += l_2.F(6, this.keyVersion_);
+            computeStringSize += CodedOutputStream.computeInt32Size(6, this.keyVersion_);
         }
         if ((this.presenceBits & 131072) == 131072) {
-            computeStringSize += l_2.u(7, this.signature_);
+            computeStringSize += CodedOutputStream.computeStringSize(7, this.signature_);
         }
         if ((this.presenceBits & 2) == 2) {
-            computeStringSize += l_2.u(9, this.algorithm_);
+            computeStringSize += CodedOutputStream.computeStringSize(9, this.algorithm_);
         }
         if ((this.presenceBits & 4) == 4) {
-            computeStringSize += l_2.s(10, this.nonce_);
+            computeStringSize += CodedOutputStream.computeBytesSize(10, this.nonce_);
         }
         if ((this.presenceBits & 16) == 16) {
-            computeStringSize += l_2.B(11, this.timestamp_);
+            computeStringSize += CodedOutputStream.computeInt64Size(11, this.timestamp_);
         }
         if ((this.presenceBits & 32) == 32) {
-            computeStringSize += l_2.J(12, this.integrityLevel_);
+            computeStringSize += CodedOutputStream.computeEnumSize(12, this.integrityLevel_);
         }
         if ((this.presenceBits & 128) == 128) {
             // Booleans always take one tag byte plus one value byte, so only the field number is
             // needed.
-            computeStringSize += l_2.M(13);
+            computeStringSize += CodedOutputStream.computeBoolSize(13, this.compressed_);
         }
         if ((this.presenceBits & 256) == 256) {
-            computeStringSize += l_2.u(14, this.label_);
+            computeStringSize += CodedOutputStream.computeStringSize(14, this.label_);
         }
         if ((this.presenceBits & 512) == 512) {
-            computeStringSize += l_2.M(15);
+            computeStringSize += CodedOutputStream.computeBoolSize(15, this.verified_);
         }
         if ((this.presenceBits & 8) == 8) {
-            computeStringSize += l_2.s(16, this.tag_);
+            computeStringSize += CodedOutputStream.computeBytesSize(16, this.tag_);
         }
         if ((this.presenceBits & 1024) == 1024) {
-            computeStringSize += l_2.M(17);
+            computeStringSize += CodedOutputStream.computeBoolSize(17, this.revoked_);
         }
         int i2 = 0;
         for (int i3 = 0; i3 < this.blockSizes_.size(); i3++) {
-            i2 += l_2.O(this.blockSizes_.l(i3));
+            i2 += CodedOutputStream.computeInt32SizeNoTag(this.blockSizes_.getInt(i3));
         }
         // Each unpacked element of field 19 or 20 carries a 2-byte tag, since the field numbers
         // are 16 or more. For example, three block sizes of 5, 300 and 1 need 1 + 2 + 1 bytes of
@@ -493,91 +493,91 @@ public final class EncryptedPayload extends q_2 implements y_2 {
         int size = computeStringSize + i2 + (this.blockSizes_.size() * 2);
         int i4 = 0;
         for (int i5 = 0; i5 < this.chunks_.size(); i5++) {
-            i4 += l_2.c((j_2) this.chunks_.get(i5));
+            i4 += CodedOutputStream.computeBytesSizeNoTag((ByteString) this.chunks_.get(i5));
         }
         int size2 = size + i4 + (this.chunks_.size() * 2);
         if ((this.presenceBits & 1) == 1) {
-            size2 += l_2.F(21, this.revision_);
+            size2 += CodedOutputStream.computeInt32Size(21, this.revision_);
         }
         if ((this.presenceBits & 64) == 64) {
             // Field 22 is a fixed 64-bit value, so its size does not depend on expiresAt_.
-            size2 += l_2.E(22);
+            size2 += CodedOutputStream.computeFixed64Size(22, this.expiresAt_);
         }
-        // Unknown fields kept during parsing are counted too, matching what e writes.
-        int serializedSize = size2 + this.g.j();
-        this.h = serializedSize;
+        // Unknown fields kept during parsing are counted too, matching what writeTo writes.
+        int serializedSize = size2 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
     @Override
-    public final void e(l_2 codedOutputStream) throws IOException {
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         if ((this.presenceBits & 2048) == 2048) {
-            codedOutputStream.m(1, this.kid_);
+            codedOutputStream.writeString(1, this.kid_);
         }
         if ((this.presenceBits & 4096) == 4096) {
-            codedOutputStream.m(2, this.salt_);
+            codedOutputStream.writeString(2, this.salt_);
         }
         if ((this.presenceBits & 8192) == 8192) {
-            codedOutputStream.m(3, this.aad_);
+            codedOutputStream.writeString(3, this.aad_);
         }
         if ((this.presenceBits & 16384) == 16384) {
-            codedOutputStream.m(4, this.ciphertext_);
+            codedOutputStream.writeString(4, this.ciphertext_);
         }
         if ((this.presenceBits & 32768) == 32768) {
-            codedOutputStream.m(5, this.context_);
+            codedOutputStream.writeString(5, this.context_);
         }
         if ((this.presenceBits & 65536) == 65536) {
-            codedOutputStream.y(6, this.keyVersion_);
+            codedOutputStream.writeInt32(6, this.keyVersion_);
         }
         if ((this.presenceBits & 131072) == 131072) {
-            codedOutputStream.m(7, this.signature_);
+            codedOutputStream.writeString(7, this.signature_);
         }
         if ((this.presenceBits & 2) == 2) {
-            codedOutputStream.m(9, this.algorithm_);
+            codedOutputStream.writeString(9, this.algorithm_);
         }
         if ((this.presenceBits & 4) == 4) {
-            codedOutputStream.k(10, this.nonce_);
+            codedOutputStream.writeBytes(10, this.nonce_);
         }
         if ((this.presenceBits & 16) == 16) {
-            codedOutputStream.j(11, this.timestamp_);
+            codedOutputStream.writeInt64(11, this.timestamp_);
         }
         if ((this.presenceBits & 32) == 32) {
-            codedOutputStream.y(12, this.integrityLevel_);
+            codedOutputStream.writeInt32(12, this.integrityLevel_);
         }
         if ((this.presenceBits & 128) == 128) {
-            codedOutputStream.n(13, this.compressed_);
+            codedOutputStream.writeBool(13, this.compressed_);
         }
         if ((this.presenceBits & 256) == 256) {
-            codedOutputStream.m(14, this.label_);
+            codedOutputStream.writeString(14, this.label_);
         }
         if ((this.presenceBits & 512) == 512) {
-            codedOutputStream.n(15, this.verified_);
+            codedOutputStream.writeBool(15, this.verified_);
         }
         if ((this.presenceBits & 8) == 8) {
-            codedOutputStream.k(16, this.tag_);
+            codedOutputStream.writeBytes(16, this.tag_);
         }
         if ((this.presenceBits & 1024) == 1024) {
-            codedOutputStream.n(17, this.revoked_);
+            codedOutputStream.writeBool(17, this.revoked_);
         }
         for (int i = 0; i < this.blockSizes_.size(); i++) {
-            codedOutputStream.y(19, this.blockSizes_.l(i));
+            codedOutputStream.writeInt32(19, this.blockSizes_.getInt(i));
         }
         for (int i2 = 0; i2 < this.chunks_.size(); i2++) {
-            codedOutputStream.k(20, (j_2) this.chunks_.get(i2));
+            codedOutputStream.writeBytes(20, (ByteString) this.chunks_.get(i2));
         }
         if ((this.presenceBits & 1) == 1) {
-            codedOutputStream.y(21, this.revision_);
+            codedOutputStream.writeInt32(21, this.revision_);
         }
         if ((this.presenceBits & 64) == 64) {
-            codedOutputStream.z(22, this.expiresAt_);
+            codedOutputStream.writeFixed64(22, this.expiresAt_);
         }
         // Unknown fields are written last, so data this build cannot read still survives a round
         // trip.
-        this.g.e(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
-    public final j_2 getChunks(int i) {
-        return (j_2) this.chunks_.get(i);
+    public final ByteString getChunks(int i) {
+        return (ByteString) this.chunks_.get(i);
     }
 
     public final int getChunksCount() {
@@ -621,7 +621,7 @@ public final class EncryptedPayload extends q_2 implements y_2 {
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.E();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
     public static void setAlgorithm(EncryptedPayload encryptedPayload, String str) {
@@ -632,7 +632,7 @@ public final class EncryptedPayload extends q_2 implements y_2 {
         encryptedPayload.algorithm_ = str;
     }
 
-    public static void setNonce(EncryptedPayload encryptedPayload, j_2 byteString) {
+    public static void setNonce(EncryptedPayload encryptedPayload, ByteString byteString) {
         Objects.requireNonNull(byteString);
         encryptedPayload.presenceBits |= 4;
         encryptedPayload.nonce_ = byteString;
@@ -641,7 +641,7 @@ public final class EncryptedPayload extends q_2 implements y_2 {
     public static void setIntegrityLevel(EncryptedPayload encryptedPayload, IntegrityMode integrityMode) {
         Objects.requireNonNull(integrityMode);
         encryptedPayload.presenceBits |= 32;
-        encryptedPayload.integrityLevel_ = integrityMode.c();
+        encryptedPayload.integrityLevel_ = integrityMode.getNumber();
     }
 
     public static void clearTimestamp(EncryptedPayload encryptedPayload) {
@@ -655,6 +655,6 @@ public final class EncryptedPayload extends q_2 implements y_2 {
         encryptedPayload.presenceBits &= -33;
         // Clearing puts back the constructor default, so the getter gives the same value as on a
         // fresh message.
-        encryptedPayload.integrityLevel_ = IntegrityMode.INTEGRITY_ONLY.c();
+        encryptedPayload.integrityLevel_ = IntegrityMode.INTEGRITY_ONLY.getNumber();
     }
 }

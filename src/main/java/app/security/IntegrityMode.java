@@ -1,15 +1,17 @@
 package app.security;
 
-import d2.s_2;
+import com.google.protobuf.Internal;
 
-public enum IntegrityMode implements s_2.a_2 {
+public enum IntegrityMode implements Internal.EnumLite {
     INTEGRITY_ONLY(1);
     
     /**
-     * Verifier instance kept with the enum; its body is empty here.
+     * Verifier instance kept with the enum; it maps numbers through forNumber.
      */
-    public static final s_2.b_2 VERIFIER = new s_2.b_2() {
-
+    public static final Internal.EnumLiteMap VERIFIER = new Internal.EnumLiteMap() {
+        public IntegrityMode findValueByNumber(int number) {
+            return forNumber(number);
+        }
     };
     public final int number;
 
@@ -18,7 +20,7 @@ public enum IntegrityMode implements s_2.a_2 {
     }
 
     // Wire number of this mode.
-    public final int c() {
+    public final int getNumber() {
         return this.number;
     }
 

@@ -22,7 +22,7 @@ public final class ActivityStartTracker {
             // checked one was not excluded either.
             if (!foreground) {
                 // Dispatch only if neither this activity nor the previously checked one was excluded
-                Dispatcher.executor().post(new Runnable() {
+                Dispatcher.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         EventBus.instance().dispatch(activity, MediaEvent.Type.ACTIVITY_STARTED,

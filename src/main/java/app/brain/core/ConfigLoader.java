@@ -8,6 +8,9 @@ import app.mediation.RequestHeader;
 import app.mediation.StatsRequest;
 import app.net.ProtoService;
 import app.security.EncryptedPayload;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 /**
  * Issues the mediation "conf" and "stat" requests against the mediation server and parses both
@@ -25,7 +28,7 @@ public final class ConfigLoader extends ProtoService {
      */
     public final RequestBuilder bodyHandler = new RequestBuilder() {
         @Override
-        public void fillRequest(d2.x_2.a_2 builder, MediaRecord record) {
+        public void fillRequest(MessageLite.Builder builder, MediaRecord record) {
             // Only ConfigRequest and StatsRequest builders get a device-info header; any other
             // builder type is left unchanged.
             if (builder instanceof ConfigRequest.Builder) {
@@ -57,7 +60,7 @@ public final class ConfigLoader extends ProtoService {
     }
 
     @Override
-    public final EncryptedPayload.Builder createRequest(d2.q_2 request, String nonce) {
+    public final EncryptedPayload.Builder createRequest(GeneratedMessageLite request, String nonce) {
         // Builds the envelope with the slow device-info collection, passing the nonce argument as
         // the algorithm string.
         return bodyHandler.buildFallbackRequest(request, nonce);
@@ -67,7 +70,7 @@ public final class ConfigLoader extends ProtoService {
      * Downloads the mediation config from the servers.
      * Returns the config, or null if it could not be loaded.
      */
-    public MediationResponse getConfig(ConfigRequest request) throws d2.t_2, RequestException {
+    public MediationResponse getConfig(ConfigRequest request) throws InvalidProtocolBufferException, RequestException {
         // A null result from requestBytes is passed on as a null config rather than an exception.
         byte [] bytes = requestBytes(request, "conf");
         if (bytes == null) {
@@ -81,7 +84,7 @@ public final class ConfigLoader extends ProtoService {
      * Downloads stats from the servers.
      * Returns the stats, or null if they could not be loaded.
      */
-    public MediationResponse getStats(StatsRequest request) throws d2.t_2, RequestException {
+    public MediationResponse getStats(StatsRequest request) throws InvalidProtocolBufferException, RequestException {
         // Same flow as getConfig, using the "stat" request name.
         byte[] bytes = requestBytes(request, "stat");
         if (bytes == null) {

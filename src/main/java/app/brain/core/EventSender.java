@@ -66,7 +66,7 @@ public class EventSender {
 
     public final void enqueue(AppEvent.Builder event) {
         // Each add rewrites the whole stored queue.
-        queue.add(event.s());
+        queue.add(event.build());
     }
 
     /**
@@ -82,7 +82,7 @@ public class EventSender {
                 new SendEventsTask(
                         EventSender.this,
                         reporter.flush(),
-                        task).execute(new Void[0]);
+                        task).execute2();
             }
         });
     }

@@ -308,9 +308,9 @@ public class InterstitialController {
         setState(State.PRELOADED);
         createListener();
         // Appends the reason to the request's extra info unless it is already there
-        if (!TextUtils.isEmpty(additionalExclude) && (this.currentRequest.getExtra() == null || !this.currentRequest.getExtra().contains(additionalExclude))) {
+        if (!TextUtils.isEmpty(additionalExclude) && (this.currentRequest.getCustomAnalytics() == null || !this.currentRequest.getCustomAnalytics().contains(additionalExclude))) {
             InterstitialOptions previous = this.currentRequest;
-            String extra = !TextUtils.isEmpty(previous.getExtra()) ? this.currentRequest.getExtra() + "&" + additionalExclude : additionalExclude;
+            String extra = !TextUtils.isEmpty(previous.getCustomAnalytics()) ? this.currentRequest.getCustomAnalytics() + "&" + additionalExclude : additionalExclude;
             this.currentRequest = new InterstitialOptions(previous, extra);
         }
         showDelays.recordSuccess(this.currentRequest.getAdId());

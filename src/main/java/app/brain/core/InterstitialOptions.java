@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.io.Serializable;
 
-import ads.AdId;
+import com.appbrain.AdId;
 import ads.AdOptions;
 import ads.AdOptions.ScreenType;
 import ads.AdOptions.Theme;
@@ -47,7 +47,7 @@ public final class InterstitialOptions implements Serializable {
         if (adId != null && !adId.isInterstitial()) {
             String msg =
                     "Ad id '" + adId + "' is not an interstitial id. Using no ad id instead.";
-            Log2.warning(msg);
+            Log2.warn(msg);
             Log.println(Log.ERROR, "AppBrain", msg);
             adId = null;
         }

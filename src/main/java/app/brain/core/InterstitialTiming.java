@@ -36,7 +36,7 @@ public final class InterstitialTiming {
             return true;
         }
         RemoteConfig.Holder.get();
-        FilePreferences preferences = Dispatcher.get().getPreferences();
+        FilePreferences preferences = Dispatcher.getInstance().getPreferences();
         long lastTime = preferences.getLong(timingKey, 0L);
         long currentTime = System.currentTimeMillis();
         // A timestamp in the future means the clock changed; reset it
@@ -69,7 +69,7 @@ public final class InterstitialTiming {
         boolean isAllowed = isAllowedByTiming("last_offer_time", settings);
         if (isAllowed) {
             RemoteConfig.Holder.get();
-            FilePreferences preferences = Dispatcher.get().getPreferences();
+            FilePreferences preferences = Dispatcher.getInstance().getPreferences();
             Dispatcher.apply(preferences.edit().putLong("last_intload_time", lastLoadTime).putLong("last_offer_time", System.currentTimeMillis()));
         }
         return isAllowed;

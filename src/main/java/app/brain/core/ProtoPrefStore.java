@@ -6,6 +6,9 @@ import android.util.Base64;
 import app.core.Dispatcher;
 import app.core.Log2;
 
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -40,23 +43,23 @@ public final class ProtoPrefStore {
 
         // A missing preference yields "", which splits into one empty line; decodeProto turns that
         // into null.
-        return Dispatcher.getInstance().getPrefs().getString(prefName, "")
+        return Dispatcher.getInstance().getPreferences().getString(prefName, "")
                 .split("\n");
     }
 
     /**
      * Encodes a proto in base64 for storing in a prefs file
      */
-    public static String encodeProto(d2.x_2 proto) {
+    public static String encodeProto(MessageLite proto) {
         // NO_WRAP keeps each encoding on one line, which the newline-separated storage format
         // relies on.
-        return Base64.encodeToString(proto.b(), Base64.NO_WRAP);
+        return Base64.encodeToString(proto.toByteArray(), Base64.NO_WRAP);
     }
 
     /**
      * Decodes a proto in base 64.
      */
-    public static Object decodeProto(d2.a0_2 parser, String base64) {
+    public static Object decodeProto(Parser parser, String base64) {
         // Blank lines are skipped silently instead of being logged as decode failures.
         if (base64.trim().isEmpty()) {
             return null;
@@ -64,7 +67,7 @@ public final class ProtoPrefStore {
         try {
             // Any decode or parse error is logged and returns null, so one bad entry never aborts
             // loading.
-            return parser.c(Base64.decode(base64, Base64.NO_WRAP));
+            return parser.parseFrom(Base64.decode(base64, Base64.NO_WRAP));
         } catch (Exception e) {
             Log2.warn("Couldn't decode proto in preflist " + e.getMessage());
             return null;
@@ -81,13 +84,13 @@ public final class ProtoPrefStore {
          * Upper bound applied on load and after each add.
          */
         public final int maxSize = 32;
-        public final d2.a0_2 parser;
+        public final Parser parser;
         /**
          * Null until the first access triggers load().
          */
         public List items;
 
-        public PrefList(String key, d2.a0_2 codec) {
+        public PrefList(String key, Parser codec) {
             prefKey = key;
             parser = codec;
         }
@@ -98,8 +101,8 @@ public final class ProtoPrefStore {
                 // Undecodable lines are dropped, so the in-memory list can be shorter than the
                 // stored one.
                 for (String l : loadLines(prefKey)) {
-                    d2.x_2 proto =
-                            (d2.x_2) readProto(parser, l);
+                    MessageLite proto =
+                            (MessageLite) readProto(parser, l);
                     if (proto != null) {
                         items.add(proto);
                     }
@@ -113,8 +116,9 @@ public final class ProtoPrefStore {
          */
         public final void save() {
             StringBuilder b = new StringBuilder();
-            // Items are assumed to be d2.x_2; anything else fails here with a ClassCastException.
-            for (d2.x_2 i : (List<d2.x_2>) items) {
+            // Items are assumed to be MessageLite; anything else fails here with a
+            // ClassCastException.
+            for (MessageLite i : (List<MessageLite>) items) {
                 appendSeparator(b);
                 b.append(encodeProto(i));
             }
@@ -129,16 +133,16 @@ public final class ProtoPrefStore {
             if (items.size() > maxSize) {
                 Log2.warn(
                         "Collection size was " + items.size() + ", > " + maxSize + " @" + logInfo);
-                items.size();
-                for (int i = 0; i < items.size(); i++) {
-                    items.remove(i);
+                int excess = items.size() - maxSize;
+                for (int i = 0; i < excess; i++) {
+                    items.remove(0);
                 }
             }
         }
 
         @Override
         public void add(int index, Object object) {
-            d2.x_2 proto = (d2.x_2) object;
+            MessageLite proto = (MessageLite) object;
             load();
             // Order: load, mutate, apply the limit, then persist, so stored data never exceeds
             // what the limit left.
@@ -149,7 +153,7 @@ public final class ProtoPrefStore {
 
         @Override
         public boolean add(Object object) {
-            d2.x_2 proto = (d2.x_2) object;
+            MessageLite proto = (MessageLite) object;
             load();
             boolean b = items.add(proto);
             enforceLimit("add");
@@ -282,7 +286,7 @@ public final class ProtoPrefStore {
 
         @Override
         public Object set(int index, Object object) {
-            d2.x_2 proto = (d2.x_2) object;
+            MessageLite proto = (MessageLite) object;
             load();
             Object o = items.set(index, proto);
             save();
@@ -322,10 +326,10 @@ public final class ProtoPrefStore {
     public static final class PrefMap implements Map {
 
         public final String prefKey;
-        public final d2.a0_2 parser;
+        public final Parser parser;
         public Map cache;
 
-        public PrefMap(String key, d2.a0_2 codec) {
+        public PrefMap(String key, Parser codec) {
             prefKey = key;
             parser = codec;
         }
@@ -339,8 +343,8 @@ public final class ProtoPrefStore {
                     String[] parts = l.split(" ", 2);
                     if (parts.length == 2) {
                         String key = parts[0];
-                        d2.x_2 value =
-                                (d2.x_2) readProto(parser, parts[1]);
+                        MessageLite value =
+                                (MessageLite) readProto(parser, parts[1]);
                         // Entries with an empty key or an undecodable value are dropped on load.
                         if (key.length() > 0 && value != null) {
                             cache.put(parts[0], value);
@@ -358,7 +362,7 @@ public final class ProtoPrefStore {
                 appendSeparator(b);
                 b.append((String) e.getKey());
                 b.append(" ");
-                b.append(encodeProto((d2.x_2) e.getValue()));
+                b.append(encodeProto((MessageLite) e.getValue()));
             }
             savePreference(prefKey, b.toString());
         }
@@ -409,7 +413,7 @@ public final class ProtoPrefStore {
         @Override
         public Object put(Object key, Object value) {
             String s = (String) key;
-            d2.x_2 v = (d2.x_2) value;
+            MessageLite v = (MessageLite) value;
             load();
             Object o = cache.put(s, v);
             save();
@@ -450,7 +454,7 @@ public final class ProtoPrefStore {
     /**
      * Reads a proto from a base64 encoding in a pref file
      */
-    public static Object readProto(d2.a0_2 parser, String base64) {
+    public static Object readProto(Parser parser, String base64) {
         Object o = decodeProto(parser, base64);
         return o;
     }
@@ -461,7 +465,7 @@ public final class ProtoPrefStore {
     public static void savePreference(String key, String value) {
         SdkCore.InstanceHolder.get();
 
-        Editor ed = Dispatcher.getInstance().getPrefs()
+        Editor ed = Dispatcher.getInstance().getPreferences()
                 .edit();
         ed.putString(key, value);
         // Write goes through the dispatcher's apply helper rather than a direct commit.

@@ -2,6 +2,9 @@ package app.brain.core;
 
 import app.media.MediaRecord;
 import app.security.EncryptedPayload;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,14 +32,14 @@ public abstract class RequestBuilder {
         this.extras = extras;
     }
 
-    public final EncryptedPayload.Builder buildRequestWith(d2.q_2 body, String algorithm, MediaRecord info) {
+    public final EncryptedPayload.Builder buildRequestWith(GeneratedMessageLite body, String algorithm, MediaRecord info) {
         // Order matters: the body builder must be filled before it is serialized into the nonce
         // below.
-        d2.x_2.a_2 builder = body.E();
+        MessageLite.Builder builder = body.toBuilder();
         fillRequest(builder, info);
         EncryptedPayload.Builder request = EncryptedPayload.newBuilder();
         // The filled body is built and serialized into the envelope's nonce field.
-        request.setNonce(d2.j_2.Q(builder.J0().b()));
+        request.setNonce(ByteString.copyFrom(builder.build().toByteArray()));
         request.setAlgorithm(algorithm);
         return request;
     }
@@ -45,15 +48,15 @@ public abstract class RequestBuilder {
      * Returns a request with the given body and algorithm, filled with
      * device information collected using the optional extras.
      */
-    public final EncryptedPayload.Builder buildRequest(d2.q_2 body, String algorithm) {
+    public final EncryptedPayload.Builder buildRequest(GeneratedMessageLite body, String algorithm) {
         return buildRequestWith(body, algorithm, defaults.collectQuick(extras));
     }
 
     /**
-     * Same as {@link #buildRequest(d2.q_2, String)} but collects the
+     * Same as {@link #buildRequest(GeneratedMessageLite, String)} but collects the
      * device information with {@link AdRequestBuilder#collectSlow(List)}.
      */
-    public final EncryptedPayload.Builder buildFallbackRequest(d2.q_2 body, String algorithm) {
+    public final EncryptedPayload.Builder buildFallbackRequest(GeneratedMessageLite body, String algorithm) {
         return buildRequestWith(body, algorithm, defaults.collectSlow(extras));
     }
 
@@ -65,5 +68,5 @@ public abstract class RequestBuilder {
     /**
      * Fills in the request based on the given info record.
      */
-    public abstract void fillRequest(d2.x_2.a_2 request, MediaRecord info);
+    public abstract void fillRequest(MessageLite.Builder request, MediaRecord info);
 }

@@ -89,7 +89,7 @@ public final class SessionTracker {
         // Load the stored total on first use
         if (totalTime < 0) {
             SdkCore.InstanceHolder.get();
-            totalTime = Dispatcher.getInstance().getPrefs().getLong("sest_totta", 0L);
+            totalTime = Dispatcher.getInstance().getPreferences().getLong("sest_totta", 0L);
         }
         // The old total is kept so the crossing of each threshold is reported exactly once.
         long tt = totalTime;
@@ -101,7 +101,7 @@ public final class SessionTracker {
             @Override
             public void run() {
                 SdkCore.InstanceHolder.get();
-                Dispatcher.apply(Dispatcher.getInstance().getPrefs()
+                Dispatcher.apply(Dispatcher.getInstance().getPreferences()
                     .edit().putLong("sest_totta", totalTime));
             }
         });

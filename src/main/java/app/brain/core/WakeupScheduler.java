@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import core.AppContext;
+import app.core.AppContext;
 import core.AppPackages;
 import app.core.Dispatcher;
 import app.core.Log2;
@@ -35,7 +35,7 @@ public final class WakeupScheduler {
      * Posts a check that the job or alarm is still scheduled, scheduling it again if it is not.
      */
     public static void postCheck() {
-        Dispatcher.executor().execute(new Runnable() {
+        Dispatcher.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ensureScheduled();
@@ -102,8 +102,8 @@ public final class WakeupScheduler {
         // Below API 24 the AlarmManager is always used; from 24 on only when the "forcealm" flag
         // is exactly 1.
         if (Build.VERSION.SDK_INT >= 24) {
-            Flags.Loader.load();
-            int useAlarm = Flags.getInt("forcealm", 0);
+            RemoteConfig.Holder.get();
+            int useAlarm = RemoteConfig.getInt("forcealm", 0);
             return useAlarm == 1;
         }
         return true;

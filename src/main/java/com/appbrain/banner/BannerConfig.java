@@ -6,7 +6,7 @@ import android.util.Log;
 import com.appbrain.AppBrainBanner;
 import com.appbrain.AppBrainBanner.AdSize;
 
-import ads.AdId;
+import com.appbrain.AdId;
 import ads.BannerListener;
 import app.core.Log2;
 import app.core.RandomUtil;
@@ -124,7 +124,7 @@ public final class BannerConfig {
                 return;
             }
             String msg = "Ad id '" + adId + "' is not a banner id. Using no ad id instead.";
-            Log2.d(msg);
+            Log2.debug(msg);
             Log.e("AppBrain", msg);
             this.adId = null;
         }

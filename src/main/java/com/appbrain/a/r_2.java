@@ -1,0 +1,19 @@
+package com.appbrain.a;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Opens an advertised app's store listing. */
+public final class r_2 {
+
+  /** The tracking data goes along as the listing's referrer parameter. */
+  public static void c(Activity activity, String appPackage, String trackingData) {
+    Uri.Builder uri = Uri.parse("market://details").buildUpon()
+        .appendQueryParameter("id", appPackage);
+    if (trackingData != null) {
+      uri.appendQueryParameter("referrer", trackingData);
+    }
+    activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()));
+  }
+}
