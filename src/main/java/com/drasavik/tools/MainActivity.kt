@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.LinearLayout
@@ -86,10 +87,10 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
     private var bannerView: AdView? = null
     private val startDelayMs = 50000L
     private val httpClient = OkHttpClient.Builder()
-            .c(120, TimeUnit.SECONDS)
-            .I(120, TimeUnit.SECONDS)
-            .H(120, TimeUnit.SECONDS)
-            .b(120, TimeUnit.SECONDS)
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .callTimeout(120, TimeUnit.SECONDS)
             .build()
     private val mainHandler = Handler(Looper.getMainLooper())
     val reviewTimer = Timer()
@@ -260,6 +261,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
             } else {
                 runOnUiThread { showOrLoadAppOpenAd(cb) }
             }
+        } else {
+            cb.onDone()
         }
     }
 
@@ -400,8 +403,10 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 }).check()
 
         // The server response decides which ad network and ad units are used.
-        httpClient.newCall(okhttp3.Request.Builder().i("http://203.0.113.10/latest2.php").b().build())
-                .enqueue(object : com.drasavik.tools.Callback {
+        // Its URL is the setting config_url of the default preferences, with this address as default.
+        val configUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("config_url", "http://203.0.113.10/latest2.php")!!
+        httpClient.newCall(okhttp3.Request.Builder().url(configUrl).get().build())
+                .enqueue(object : okhttp3.Callback {
                     override fun onResponse(call: Call, response: Response) {
                         val bodystr: String = response.body!!.string()
                         try {
@@ -642,8 +647,11 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         fun deleteDownload(currentvideo: DownloadItem) {
             downloadItems.remove(currentvideo)
 
-            downloadManager!!.n(currentvideo.download!!.id)
-            downloadManager!!.remove(currentvideo.download!!.id)
+            // Items loaded from disk have no download.
+            currentvideo.download?.let {
+                downloadManager!!.n(it.id)
+                downloadManager!!.remove(it.id)
+            }
             File(currentvideo.path).delete()
 
         }
@@ -717,7 +725,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                 downloadItemMap[item.download!!.F()]!!.isDownloading = false
                                 downloadItemMap[item.download!!.F()]!!.download = null
 
-                                downloadItemMap.remove(item.download!!.F())
+                                downloadItemMap.remove(item.path)
 
                                 downloadManager!!.remove(download.id)
 

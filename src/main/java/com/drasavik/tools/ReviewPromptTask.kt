@@ -16,9 +16,9 @@ class ReviewPromptTask(private val activity: MainActivity) : TimerTask() {
     private fun showReviewDialog(activity: MainActivity) {
         try {
             AlertDialog.Builder(activity)
-                .k("Rating")
-                .g("Please give us 5 *****")
-                .h(android.R.string.ok) { di, i -> openStoreListing(activity, di, i) }
+                .setTitle("Rating")
+                .setMessage("Please give us 5 *****")
+                .setPositiveButton(android.R.string.ok) { di, i -> openStoreListing(activity, di, i) }
                 .create()
                 .show()
         } catch (e: WindowManager.BadTokenException) {
