@@ -1,7 +1,9 @@
 package app.core;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** Stream helpers. */
 public final class IoUtils {
@@ -16,6 +18,17 @@ public final class IoUtils {
     } catch (IOException e) {
       // Ignored.
     }
+  }
+
+  /** Reads the stream to its end. */
+  public static byte[] readAll(InputStream in) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buf = new byte[8192];
+    int n;
+    while ((n = in.read(buf)) != -1) {
+      out.write(buf, 0, n);
+    }
+    return out.toByteArray();
   }
 
   private IoUtils() {

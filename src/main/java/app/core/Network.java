@@ -1,6 +1,5 @@
 package app.core;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -43,7 +42,7 @@ public final class Network {
       byte[] body = new byte[0];
       if (in != null) {
         try {
-          body = readAll(in);
+          body = IoUtils.readAll(in);
         } finally {
           IoUtils.closeQuietly(in);
         }
@@ -52,16 +51,6 @@ public final class Network {
     } finally {
       conn.disconnect();
     }
-  }
-
-  private static byte[] readAll(InputStream in) throws IOException {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    byte[] buf = new byte[8192];
-    int n;
-    while ((n = in.read(buf)) != -1) {
-      out.write(buf, 0, n);
-    }
-    return out.toByteArray();
   }
 
   private static final int TIMEOUT_MS = 15000;

@@ -1,6 +1,7 @@
 package app.net;
 
 import app.core.FallbackUrls;
+import app.core.IoUtils;
 import app.core.RandomUtil;
 import app.errors.RequestException;
 import app.security.EncryptedPayload;
@@ -9,7 +10,6 @@ import app.security.IntegrityMode;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,13 +67,9 @@ public abstract class ProtoService {
         throw new RequestException("HTTP " + code + " from " + url);
       }
       InputStream in = connection.getInputStream();
-      ByteArrayOutputStream reply = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      for (int n; (n = in.read(buffer)) != -1; ) {
-        reply.write(buffer, 0, n);
-      }
+      byte[] reply = IoUtils.readAll(in);
       in.close();
-      return reply.size() == 0 ? null : reply.toByteArray();
+      return reply.length == 0 ? null : reply;
     } catch (IOException e) {
       throw new RequestException("Request to " + url + " failed", e);
     } finally {
