@@ -9,47 +9,47 @@ import api.AdIdentifier;
  * "banner:&lt;name&gt;" or "interstitial:&lt;name&gt;".
  */
 public final class AdId implements AdIdentifier, Serializable {
-  private static final String BANNER = "banner:";
-  private static final String INTERSTITIAL = "interstitial:";
+    private static final String BANNER = "banner:";
+    private static final String INTERSTITIAL = "interstitial:";
 
-  /** The app's default interstitial id. */
-  public static final AdId p = new AdId(INTERSTITIAL + "default");
+    /** The app's default interstitial id. */
+    public static final AdId p = new AdId(INTERSTITIAL + "default");
 
-  private final String text;
+    private final String text;
 
-  private AdId(String text) {
-    this.text = text;
-  }
-
-  /** Returns null for null or for any text that is not a banner or interstitial id. */
-  public static AdId parse(String text) {
-    if (text == null || !(text.startsWith(BANNER) || text.startsWith(INTERSTITIAL))) {
-      return null;
+    private AdId(String text) {
+        this.text = text;
     }
-    return new AdId(text);
-  }
 
-  public boolean isBanner() {
-    return text.startsWith(BANNER);
-  }
+    /** Returns null for null or for any text that is not a banner or interstitial id. */
+    public static AdId parse(String text) {
+        if (text == null || !(text.startsWith(BANNER) || text.startsWith(INTERSTITIAL))) {
+            return null;
+        }
+        return new AdId(text);
+    }
 
-  public boolean isInterstitial() {
-    return text.startsWith(INTERSTITIAL);
-  }
+    public boolean isBanner() {
+        return text.startsWith(BANNER);
+    }
 
-  /** Equal text means the same id, so ids work as keys of the per-id back-off. */
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof AdId && text.equals(((AdId) o).text);
-  }
+    public boolean isInterstitial() {
+        return text.startsWith(INTERSTITIAL);
+    }
 
-  @Override
-  public int hashCode() {
-    return text.hashCode();
-  }
+    /** Equal text means the same id, so ids work as keys of the per-id back-off. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AdId && text.equals(((AdId) o).text);
+    }
 
-  @Override
-  public String toString() {
-    return text;
-  }
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
 }

@@ -23,67 +23,67 @@ import util.DisplayUtil;
  */
 public class AppBrainBanner extends LinearLayout {
 
-  /** Banner sizes; the banner fills its width and wraps its height. */
-  public enum AdSize {
-    RESPONSIVE
-  }
+    /** Banner sizes; the banner fills its width and wraps its height. */
+    public enum AdSize {
+        RESPONSIVE
+    }
 
-  private final BannerConfig.Builder builder = new BannerConfig.Builder();
-  private BannerConfig config;
+    private final BannerConfig.Builder builder = new BannerConfig.Builder();
+    private BannerConfig config;
 
-  public AppBrainBanner(Context context) {
-    this(context, null);
-  }
+    public AppBrainBanner(Context context) {
+        this(context, null);
+    }
 
-  public AppBrainBanner(Context context, AttributeSet attrs) {
-    super(context, attrs);
-    SdkCore.init(context);
-    builder.readAttributes(attrs, false);
-    config = builder.build();
+    public AppBrainBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        SdkCore.init(context);
+        builder.readAttributes(attrs, false);
+        config = builder.build();
 
-    int color = BannerStyles.colors[config.getColors()];
-    GradientDrawable shape = new GradientDrawable();
-    shape.setColor(color);
-    shape.setCornerRadius(DisplayUtil.toPixels(BannerStyles.designs[config.getDesign()]));
-    setBackground(shape);
-    setOrientation(HORIZONTAL);
-    setGravity(Gravity.CENTER_VERTICAL);
-    setMinimumHeight(DisplayUtil.toPixels(50));
-    int pad = DisplayUtil.toPixels(8);
-    setPadding(pad, pad, pad, pad);
+        int color = BannerStyles.colors[config.getColors()];
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(color);
+        shape.setCornerRadius(DisplayUtil.toPixels(BannerStyles.designs[config.getDesign()]));
+        setBackground(shape);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setMinimumHeight(DisplayUtil.toPixels(50));
+        int pad = DisplayUtil.toPixels(8);
+        setPadding(pad, pad, pad, pad);
 
-    TextView title = new TextView(context);
-    title.setText(BannerLayouts.titles[config.getTitle()]);
-    title.setTextColor(0xffffffff);
-    title.setTextSize(16);
-    addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TextView title = new TextView(context);
+        title.setText(BannerLayouts.titles[config.getTitle()]);
+        title.setTextColor(0xffffffff);
+        title.setTextSize(16);
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
-    TextView button = new TextView(context);
-    button.setText(BannerLayouts.buttons[config.getButton()]);
-    button.setTextColor(color);
-    button.setTypeface(Typeface.DEFAULT_BOLD);
-    button.setBackgroundColor(0xffffffff);
-    button.setPadding(2 * pad, pad, 2 * pad, pad);
-    addView(button);
+        TextView button = new TextView(context);
+        button.setText(BannerLayouts.buttons[config.getButton()]);
+        button.setTextColor(color);
+        button.setTypeface(Typeface.DEFAULT_BOLD);
+        button.setBackgroundColor(0xffffffff);
+        button.setPadding(2 * pad, pad, 2 * pad, pad);
+        addView(button);
 
-    // The button is not clickable itself, so a click anywhere on the banner lands here.
-    setOnClickListener(new OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        config.click();
-      }
-    });
-  }
+        // The button is not clickable itself, so a click anywhere on the banner lands here.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                config.click();
+            }
+        });
+    }
 
-  /** The listener goes into the builder; the config is rebuilt with it. */
-  public void setBannerListener(BannerListener listener) {
-    builder.setListener(listener);
-    config = builder.build();
-  }
+    /** The listener goes into the builder; the config is rebuilt with it. */
+    public void setBannerListener(BannerListener listener) {
+        builder.setListener(listener);
+        config = builder.build();
+    }
 
-  @Override
-  protected void onWindowVisibilityChanged(int visibility) {
-    super.onWindowVisibilityChanged(visibility);
-    config.notifyVisibility(visibility == VISIBLE);
-  }
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        config.notifyVisibility(visibility == VISIBLE);
+    }
 }

@@ -11,20 +11,20 @@ import app.brain.core.SdkCore;
  */
 public class AppBrainJobService extends JobService {
 
-  @Override
-  public boolean onStartJob(final JobParameters params) {
-    SdkCore.init(this);
-    EventSender.getInstance().flushThen(new Runnable() {
-      @Override
-      public void run() {
-        jobFinished(params, false);
-      }
-    });
-    return true;
-  }
+    @Override
+    public boolean onStartJob(final JobParameters params) {
+        SdkCore.init(this);
+        EventSender.getInstance().flushThen(new Runnable() {
+            @Override
+            public void run() {
+                jobFinished(params, false);
+            }
+        });
+        return true;
+    }
 
-  @Override
-  public boolean onStopJob(JobParameters params) {
-    return false;
-  }
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
 }

@@ -12,20 +12,20 @@ import app.brain.core.SdkCore;
  */
 public class AppBrainService extends Service {
 
-  @Override
-  public int onStartCommand(Intent intent, int flags, final int startId) {
-    SdkCore.init(this);
-    EventSender.getInstance().flushThen(new Runnable() {
-      @Override
-      public void run() {
-        stopSelf(startId);
-      }
-    });
-    return START_NOT_STICKY;
-  }
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        SdkCore.init(this);
+        EventSender.getInstance().flushThen(new Runnable() {
+            @Override
+            public void run() {
+                stopSelf(startId);
+            }
+        });
+        return START_NOT_STICKY;
+    }
 
-  @Override
-  public IBinder onBind(Intent intent) {
-    return null;
-  }
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

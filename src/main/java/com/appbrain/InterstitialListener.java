@@ -2,20 +2,20 @@ package com.appbrain;
 
 /** What an app hears about its interstitial. */
 public interface InterstitialListener {
-  /** The interstitial is loaded and can be shown. */
-  void a();
+    /** The interstitial is loaded and can be shown. */
+    void a();
 
-  /** The interstitial is on screen. */
-  void d();
+    /** The interstitial is on screen. */
+    void d();
 
-  void onAdFailedToLoad(InterstitialError error);
+    void onAdFailedToLoad(InterstitialError error);
 
-  void onClick();
+    void onClick();
 
-  void onDismissed(boolean adClicked);
+    void onDismissed(boolean adClicked);
 
-  /** Why no interstitial could be loaded; mirrors api.AdListener.ErrorCode by name. */
-  enum InterstitialError {
-    NO_FILL
-  }
+    /** Why no interstitial could be loaded; mirrors api.AdListener.ErrorCode by name. */
+    enum InterstitialError {
+        NO_FILL
+    }
 }

@@ -9,23 +9,23 @@ import java.util.List;
  */
 public final class AdRequestBuilder {
 
-  public static AdRequestBuilder withLocation() {
-    return new AdRequestBuilder();
-  }
+    public static AdRequestBuilder withLocation() {
+        return new AdRequestBuilder();
+    }
 
-  /**
-   * Returns the record with the session stats; extras may be null.
-   */
-  public MediaRecord collectQuick(List extras) {
-    MediaRecord.Builder builder = MediaRecord.newBuilder();
-    SdkCore.InstanceHolder.get().sessionTracker.fillStats(builder);
-    return (MediaRecord) builder.build();
-  }
+    /**
+     * Returns the record with the session stats; extras may be null.
+     */
+    public MediaRecord collectQuick(List extras) {
+        MediaRecord.Builder builder = MediaRecord.newBuilder();
+        SdkCore.InstanceHolder.get().sessionTracker.fillStats(builder);
+        return (MediaRecord) builder.build();
+    }
 
-  /**
-   * Same as collectQuick: the record has nothing more to collect.
-   */
-  public MediaRecord collectSlow(List extras) {
-    return collectQuick(extras);
-  }
+    /**
+     * Same as collectQuick: the record has nothing more to collect.
+     */
+    public MediaRecord collectSlow(List extras) {
+        return collectQuick(extras);
+    }
 }

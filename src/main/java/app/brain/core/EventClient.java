@@ -12,31 +12,31 @@ import com.google.protobuf.InvalidProtocolBufferException;
  */
 public final class EventClient extends ProtoService {
 
-  /**
-   * Set lazily by getInstance under the class lock.
-   */
-  public static EventClient instance;
+    /**
+     * Set lazily by getInstance under the class lock.
+     */
+    public static EventClient instance;
 
-  public EventClient() {
-    super(ServerUrls.EVENT_SERVER);
-  }
-
-  public static synchronized EventClient getInstance() {
-    if (instance == null) {
-      instance = new EventClient();
+    public EventClient() {
+        super(ServerUrls.EVENT_SERVER);
     }
-    return instance;
-  }
 
-  /**
-   * Sends one event. Returns the server's reply, or null for an empty reply.
-   */
-  public ResultMessage fetchEventResponse(AppEvent event)
-      throws RequestException, InvalidProtocolBufferException {
-    byte[] bytes = requestBytes(event, "event");
-    if (bytes == null) {
-      return null;
+    public static synchronized EventClient getInstance() {
+        if (instance == null) {
+            instance = new EventClient();
+        }
+        return instance;
     }
-    return ResultMessage.parseFrom(bytes);
-  }
+
+    /**
+     * Sends one event. Returns the server's reply, or null for an empty reply.
+     */
+    public ResultMessage fetchEventResponse(AppEvent event)
+            throws RequestException, InvalidProtocolBufferException {
+        byte[] bytes = requestBytes(event, "event");
+        if (bytes == null) {
+            return null;
+        }
+        return ResultMessage.parseFrom(bytes);
+    }
 }

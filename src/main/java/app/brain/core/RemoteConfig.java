@@ -8,21 +8,21 @@ import app.core.Dispatcher;
  */
 public final class RemoteConfig {
 
-  public static int getInt(String key, int defaultValue) {
-    return Dispatcher.getInstance().getPreferences().getInt(key, defaultValue);
-  }
-
-  public static double getDouble(String key, double defaultValue) {
-    String value = Dispatcher.getInstance().getPreferences().getString(key, null);
-    return value == null ? defaultValue : Double.parseDouble(value);
-  }
-
-  /** Touched before reading, like SdkCore.InstanceHolder. */
-  public static final class Holder {
-    public static final RemoteConfig INSTANCE = new RemoteConfig();
-
-    public static RemoteConfig get() {
-      return INSTANCE;
+    public static int getInt(String key, int defaultValue) {
+        return Dispatcher.getInstance().getPreferences().getInt(key, defaultValue);
     }
-  }
+
+    public static double getDouble(String key, double defaultValue) {
+        String value = Dispatcher.getInstance().getPreferences().getString(key, null);
+        return value == null ? defaultValue : Double.parseDouble(value);
+    }
+
+    /** Touched before reading, like SdkCore.InstanceHolder. */
+    public static final class Holder {
+        public static final RemoteConfig INSTANCE = new RemoteConfig();
+
+        public static RemoteConfig get() {
+            return INSTANCE;
+        }
+    }
 }

@@ -7,16 +7,16 @@ import app.core.FallbackUrls;
  */
 public final class ServerUrls {
 
-  public static final String HOST_KEY = "server_host";
+    public static final String HOST_KEY = "server_host";
 
-  /**
-   * Used while no host is set; the name does not resolve.
-   */
-  private static final String DEFAULT_HOST = "https://server.invalid";
+    /**
+     * Used while no host is set; the name does not resolve.
+     */
+    private static final String DEFAULT_HOST = "https://server.invalid";
 
-  public static final FallbackUrls MEDIATION_SERVER = FallbackUrls.builder(DEFAULT_HOST)
-      .withHostKey(HOST_KEY).withDefaultPath("/mediation/").build();
+    public static final FallbackUrls MEDIATION_SERVER = FallbackUrls.builder(DEFAULT_HOST)
+            .withHostKey(HOST_KEY).withDefaultPath("/mediation/").build();
 
-  public static final FallbackUrls EVENT_SERVER = FallbackUrls.builder(DEFAULT_HOST)
-      .withHostKey(HOST_KEY).withDefaultPath("/events/").build();
+    public static final FallbackUrls EVENT_SERVER = FallbackUrls.builder(DEFAULT_HOST)
+            .withHostKey(HOST_KEY).withDefaultPath("/events/").build();
 }

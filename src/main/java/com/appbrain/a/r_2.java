@@ -7,13 +7,13 @@ import android.net.Uri;
 /** Opens an advertised app's store listing. */
 public final class r_2 {
 
-  /** The tracking data goes along as the listing's referrer parameter. */
-  public static void c(Activity activity, String appPackage, String trackingData) {
-    Uri.Builder uri = Uri.parse("market://details").buildUpon()
-        .appendQueryParameter("id", appPackage);
-    if (trackingData != null) {
-      uri.appendQueryParameter("referrer", trackingData);
+    /** The tracking data goes along as the listing's referrer parameter. */
+    public static void c(Activity activity, String appPackage, String trackingData) {
+        Uri.Builder uri = Uri.parse("market://details").buildUpon()
+                .appendQueryParameter("id", appPackage);
+        if (trackingData != null) {
+            uri.appendQueryParameter("referrer", trackingData);
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()));
     }
-    activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()));
-  }
 }
