@@ -46,7 +46,9 @@ public class FilePreferencesTest {
   public void editsAreSeenAtOnceWrittenLaterAndReloaded() throws Exception {
     FilePreferences p = Dispatcher.getInstance().getPreferences();
     p.edit().putString("s", "värde").putLong("l", 1L << 40).putBoolean("b", true).apply();
-    p.edit().putInt("i", 7).apply();
+    // A string over 1 MiB, and the long values read after it.
+    String big = String.join("", java.util.Collections.nCopies(120000, "0123456789"));
+    p.edit().putInt("i", 7).putString("big", big).apply();
     assertEquals("värde", p.getString("s", null));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
     assertFalse(p.file.exists());
@@ -60,6 +62,7 @@ public class FilePreferencesTest {
     assertEquals(1L << 40, q.getLong("l", 0));
     assertEquals(1, q.getInt("b", 0));
     assertEquals(7, q.getInt("i", 0));
+    assertEquals(big, q.getString("big", null));
   }
 
   @Test
