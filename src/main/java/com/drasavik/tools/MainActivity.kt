@@ -175,6 +175,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                     clickCount++
                 } else {
                     if (reloadAfterClose) {
+                        clickCount = 0
                         adSession!!.n(
                                 Runnable {
                                     adSession = null
@@ -242,6 +243,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                     clickCount++
                 } else {
                     if (reloadAfterClose) {
+                        clickCount = 0
                         adSession!!.n(
                                 Runnable {
                                     adSession = null

@@ -260,6 +260,16 @@ public class MainActivityTest {
     shadowOf(getMainLooper()).idle();
     assertEquals(3, done);
     assertNull(activity.getAdSession());
+    // The next round: a click reloads the ad, which comes again only at the maxclick-th click.
+    activity.maybeShowInterstitial(cb);
+    shadowOf(getMainLooper()).idle();
+    assertNotNull(activity.getAdSession());
+    activity.maybeShowInterstitial(cb);
+    assertEquals(5, done);
+    assertEquals(1, ShadowDialog.getShownDialogs().size());
+    activity.maybeShowInterstitial(cb);
+    shadowOf(getMainLooper()).idle();
+    assertEquals(2, ShadowDialog.getShownDialogs().size());
   }
 
   @Test
