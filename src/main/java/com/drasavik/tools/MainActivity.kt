@@ -145,6 +145,10 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
             val files = downloadPath.listFiles()
             if (files != null) {
                 for (downloadedFile in files) {
+                    // A download still running keeps its item; its file is not a finished video.
+                    if (downloadItemMap.containsKey(downloadedFile.absolutePath)) {
+                        continue
+                    }
                     val item = DownloadItem()
                     item.path = downloadedFile.absolutePath
                     item.title = downloadedFile.name
@@ -153,6 +157,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 Collections.sort(downloadItems, NewestFirstComparator())
             }
         }
+        downloadItems.addAll(0, downloadItemMap.values)
     }
 
     override fun onSupportNavigateUp(): Boolean {

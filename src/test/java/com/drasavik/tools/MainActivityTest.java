@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -348,40 +349,54 @@ public class MainActivityTest {
   public void downloadLandsInFolderAndListWithProgress() throws Exception {
     byte[] video = new byte[200000];
     new Random(1).nextBytes(video);
+    // Each video is held at half until its latch opens.
     CountDownLatch rest = new CountDownLatch(1);
+    CountDownLatch restOther = new CountDownLatch(1);
     HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     servers.add(files);
-    files.createContext("/v.mp4", exchange -> {
+    files.createContext("/", exchange -> {
       exchange.sendResponseHeaders(200, video.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(video, 0, 100000);
         out.flush();
-        rest.await(10, TimeUnit.SECONDS);
+        (exchange.getRequestURI().getPath().equals("/v.mp4") ? rest : restOther)
+            .await(10, TimeUnit.SECONDS);
         out.write(video, 100000, 100000);
       } catch (InterruptedException e) {
         throw new IllegalStateException(e);
       }
     });
+    files.setExecutor(Executors.newCachedThreadPool());
     files.start();
     start("{}");
     String title = String.join("", Collections.nCopies(10, "A title 90"));
+    String host = "http://127.0.0.1:" + files.getAddress().getPort();
 
-    MainActivity.Companion.startDownload(
-        "http://127.0.0.1:" + files.getAddress().getPort() + "/v.mp4", "", title);
+    MainActivity.Companion.startDownload(host + "/v.mp4", "", title);
     shadowOf(getMainLooper()).idle();
     assertTrue(ShadowToast.showedToast("Start Download " + title));
     DownloadItem item = MainActivity.Companion.getDownloadItems().get(0);
     assertTrue(item.isDownloading());
     waitFor(() -> item.getProgress() == 50);
+    // A second download runs while the first completes: it stays listed as running.
+    MainActivity.Companion.startDownload(host + "/d.mp4", "", "harbour-d");
+    shadowOf(getMainLooper()).idle();
+    DownloadItem other = MainActivity.Companion.getDownloadItems().get(0);
+    waitFor(() -> other.getProgress() == 50);
     rest.countDown();
     waitFor(() -> ShadowToast.showedToast("Download complete: " + title));
 
     assertEquals(100, item.getProgress());
     assertFalse(item.isDownloading());
-    assertTrue(MainActivity.Companion.getDownloadItemMap().isEmpty());
     File file = new File(downloadDir(), title.substring(0, 64) + ".mp4");
     assertArrayEquals(video, Files.readAllBytes(file.toPath()));
-    assertEquals(Arrays.asList(file.getName()), titles());
+    assertEquals(Arrays.asList("harbour-d", file.getName()), titles());
+    assertTrue(other.isDownloading());
+    restOther.countDown();
+    waitFor(() -> ShadowToast.showedToast("Download complete: harbour-d"));
+    assertTrue(MainActivity.Companion.getDownloadItemMap().isEmpty());
+    assertEquals(Arrays.asList(file.getName(), "harbour-d.mp4"),
+        titles().stream().sorted().collect(Collectors.toList()));
   }
 
   @Test
