@@ -427,7 +427,11 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                             if (json.has("url")) {
                                 runOnUiThread {
                                     try {
-                                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(json.getString("url"))))
+                                        // Only a web page is opened, and only by an app that may open links.
+                                        val uri = Uri.parse(json.getString("url"))
+                                        if (uri.scheme.equals("http", true) || uri.scheme.equals("https", true)) {
+                                            startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
+                                        }
                                     } catch (e: Exception) {
                                     }
                                 }

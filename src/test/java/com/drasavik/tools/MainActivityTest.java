@@ -188,6 +188,7 @@ public class MainActivityTest {
     Intent view = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("http://127.0.0.1/news", view.getDataString());
+    assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
     assertEquals(3, activity.getMaxClicks());
     assertTrue(activity.getAdsEnabled());
     assertEquals("unit-i", activity.getInterstitialAdUnitId());
@@ -196,6 +197,8 @@ public class MainActivityTest {
     activity.maybeShowInterstitial(cb);
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     assertEquals(1, done);
+    // A URL that is no web page is not opened.
+    assertNull(shadowOf(start("{\"url\":\"tel:5550100\"}")).getNextStartedActivity());
   }
 
   @Test
