@@ -1,6 +1,7 @@
 package com.appbrain.a;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,6 +15,10 @@ public final class r_2 {
         if (trackingData != null) {
             uri.appendQueryParameter("referrer", trackingData);
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()));
+        } catch (ActivityNotFoundException e) {
+            // No app store on the device.
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.drasavik.tools
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -29,6 +30,11 @@ class ReviewPromptTask(private val activity: MainActivity) : TimerTask() {
     }
 
     private fun openStoreListing(activity: MainActivity, di: DialogInterface, i: Int) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())))
+        } catch (e: ActivityNotFoundException) {
+            // No app store on the device.
+            e.printStackTrace()
+        }
     }
 }

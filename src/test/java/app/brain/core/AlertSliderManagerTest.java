@@ -72,5 +72,12 @@ public class AlertSliderManagerTest {
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("market://details?id=com.example.app&referrer=alert1",
         intent.getDataString());
+    // On a device with no app store, the click only dismisses.
+    shadowOf(activity.getApplication()).checkActivities(true);
+    AlertSliderManager.showDelayed(activity, alert);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    bar().performClick();
+    assertNull(bar());
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 }

@@ -334,6 +334,11 @@ public class MainActivityTest {
     shadowOf(getMainLooper()).idle();
     assertEquals("market://details?id=com.drasavik.tools",
         shadowOf(activity).getNextStartedActivity().getDataString());
+    // On a device with no app store, OK does nothing.
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(getMainLooper()).idle();
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   @Test
