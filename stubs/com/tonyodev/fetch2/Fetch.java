@@ -147,7 +147,8 @@ public interface Fetch {
         connection = (HttpURLConnection) new URL(item.request.getUrl()).openConnection();
         int code = connection.getResponseCode();
         if (code < 200 || code > 299) {
-          fail(item, Error.REQUEST_NOT_SUCCESSFUL, new IOException("HTTP " + code));
+          // The status is the error; no exception comes with it.
+          fail(item, Error.REQUEST_NOT_SUCCESSFUL, null);
           return;
         }
         long total = connection.getContentLengthLong();

@@ -700,7 +700,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
 
 
             override fun onError(download: Download, error: Error, e: Throwable?) {
-                e!!.printStackTrace()
+                e?.printStackTrace()
             }
 
             override fun onProgress(download: Download, eta: Long, speed: Long) {

@@ -28,6 +28,7 @@ import com.appbrain.AppBrainBanner;
 import com.drasavik.tools.stub.ConfigServer;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
+import com.tonyodev.fetch2.Status;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -363,6 +364,11 @@ public class MainActivityTest {
     HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     servers.add(files);
     files.createContext("/", exchange -> {
+      if (exchange.getRequestURI().getPath().equals("/gone.mp4")) {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+        return;
+      }
       exchange.sendResponseHeaders(200, video.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(video, 0, 100000);
@@ -405,6 +411,11 @@ public class MainActivityTest {
     assertTrue(MainActivity.Companion.getDownloadItemMap().isEmpty());
     assertEquals(Arrays.asList(file.getName(), "harbour-d.mp4"),
         titles().stream().sorted().collect(Collectors.toList()));
+    // A download the server refuses fails with no exception, and the app goes on.
+    MainActivity.Companion.startDownload(host + "/gone.mp4", "", "gone");
+    shadowOf(getMainLooper()).idle();
+    DownloadItem gone = MainActivity.Companion.getDownloadItems().get(0);
+    waitFor(() -> gone.getDownload().getStatus() == Status.FAILED);
   }
 
   @Test
