@@ -6,8 +6,8 @@ import java.io.File
 class NewestFirstComparator : Comparator<DownloadItem?> {
 
     override fun compare(o1: DownloadItem?, o2: DownloadItem?): Int {
-        if (o2 != null && File(o1!!.path).lastModified() > File(o2.path).lastModified()) {
-            return -1
+        if (o2 != null) {
+            return File(o2.path).lastModified().compareTo(File(o1!!.path).lastModified())
         }
         return 1
     }

@@ -423,6 +423,18 @@ public class MainActivityTest {
     files("old.mp4", "mid.mp4", "new.mp4");
     start("{}");
     assertEquals(Arrays.asList("new.mp4", "mid.mp4", "old.mp4"), titles());
+    // Files copied in together share their times: many of them sort too.
+    List<DownloadItem> copies = new ArrayList<>();
+    for (int i = 0; i < 32; i++) {
+      File copy = new File(downloadDir(), "copy" + i + ".mp4");
+      copy.createNewFile();
+      copy.setLastModified(1700000000000L + i % 2 * 60000L);
+      copies.add(new DownloadItem());
+      copies.get(i).setPath(copy.getPath());
+    }
+    Collections.sort(copies, new NewestFirstComparator());
+    assertEquals(1700000060000L, new File(copies.get(15).getPath()).lastModified());
+    assertEquals(1700000000000L, new File(copies.get(16).getPath()).lastModified());
   }
 
   @Test
