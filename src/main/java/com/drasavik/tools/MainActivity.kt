@@ -657,6 +657,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         }
         fun deleteDownload(currentvideo: DownloadItem) {
             downloadItems.remove(currentvideo)
+            downloadItemMap.remove(currentvideo.path)
 
             // Items loaded from disk have no download.
             currentvideo.download?.let {

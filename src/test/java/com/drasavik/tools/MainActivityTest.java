@@ -450,5 +450,14 @@ public class MainActivityTest {
     assertEquals(1, list.getCount());
     assertEquals(Arrays.asList("a.mp4"), titles());
     assertFalse(new File(downloadDir(), "b.mp4").exists());
+    // A download that did not finish (its server is gone) stays deleted when the list reloads.
+    HttpServer gone = ConfigServer.start("none", 0);
+    gone.stop(0);
+    MainActivity.Companion.startDownload(ConfigServer.url(gone), "", "c");
+    shadowOf(getMainLooper()).idle();
+    assertEquals(2, list.getCount());
+    list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+    activity.loadDownloadedVideos();
+    assertEquals(Arrays.asList("a.mp4"), titles());
   }
 }
