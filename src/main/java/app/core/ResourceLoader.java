@@ -24,20 +24,20 @@ public class ResourceLoader {
     }
 
     /**
-     * Runs on the main thread. Every callback that joined while the fetch was in flight gets the
-     * same result, and then the URL is cleared so the next request starts a fresh fetch.
+     * Runs on the main thread. The URL is cleared first, so the next request, one made from a
+     * callback too, starts a fresh fetch; then every callback that joined while the fetch was in
+     * flight gets the same result.
      */
     @Override
     public void onPostExecute(Object result) {
       FetchResult fetchResult = (FetchResult) result;
       synchronized (getPending(loader)) {
-        List<ResultCallback> pendingCallbacks = getPending(loader).get(url);
+        List<ResultCallback> pendingCallbacks = getPending(loader).remove(url);
         if (pendingCallbacks != null) {
           for (ResultCallback callback : pendingCallbacks) {
             callback.onResult(fetchResult);
           }
         }
-        getPending(loader).remove(url);
       }
     }
 

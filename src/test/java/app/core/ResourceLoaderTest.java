@@ -77,6 +77,18 @@ public class ResourceLoaderTest {
     assertEquals("image", new String(r.get(0).getBytes(), StandardCharsets.UTF_8));
     assertNull(r.get(0).error);
     assertTrue(loader.pending.isEmpty());
+    // A callback that asks again, to retry, gets a fresh fetch.
+    String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img";
+    List<Object> again = new ArrayList<>();
+    loader.request(url, first -> loader.request(url, again::add));
+    long end = System.currentTimeMillis() + 5000;
+    while (again.isEmpty() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(5);
+    }
+    assertEquals(1, again.size());
+    assertEquals(3, hits.get());
+    assertTrue(loader.pending.isEmpty());
   }
 
   @Test
