@@ -197,8 +197,7 @@ public final class FilePreferences {
    * first, then key/long pairs. The order must match writeFile.
    */
   public void load() {
-    try {
-      InputStream in = new BufferedInputStream(new FileInputStream(file), 32768);
+    try (InputStream in = new BufferedInputStream(new FileInputStream(file), 32768)) {
       DataReader r = DataReader.create(in);
       // Values are merged into the current maps, not replacing them. A failure partway leaves the
       // keys read so far in place.
@@ -221,7 +220,6 @@ public final class FilePreferences {
           longValues.put(key, value);
         }
       }
-      in.close();
     } catch (Exception e) {
       Log2.error("Error reading from " + file, e);
       // Only a file flagged as corrupt is deleted so the next write starts fresh; other read
