@@ -13,7 +13,7 @@ public final class AdId implements AdIdentifier, Serializable {
     private static final String INTERSTITIAL = "interstitial:";
 
     /** The app's default interstitial id. */
-    public static final AdId p = new AdId(INTERSTITIAL + "default");
+    public static final AdId DEFAULT = new AdId(INTERSTITIAL + "default");
 
     private final String text;
 

@@ -10,7 +10,7 @@ import app.brain.core.InterstitialTiming;
 import app.brain.core.SdkCore;
 
 /**
- * Builds an in-house interstitial: set the id and listener, preload with i, show with p. The
+ * Builds an in-house interstitial: set the id and listener, preload, then show. The
  * controller is made at the first preload or show, from the options set until then.
  */
 public final class InterstitialBuilder {
@@ -25,7 +25,7 @@ public final class InterstitialBuilder {
         public void onLoaded() {
             InterstitialListener l = listener;
             if (l != null) {
-                l.a();
+                l.onAdLoaded();
             }
         }
 
@@ -49,7 +49,7 @@ public final class InterstitialBuilder {
         public void onPresented() {
             InterstitialListener l = listener;
             if (l != null) {
-                l.d();
+                l.onPresented();
             }
         }
 
@@ -62,7 +62,7 @@ public final class InterstitialBuilder {
         }
     };
 
-    /** The controller's failure callback; it runs the done callback set last, even after i. */
+    /** The controller's failure callback; it runs the done callback set last, even after preload. */
     private final Runnable doneForwarder = new Runnable() {
         @Override
         public void run() {
@@ -91,13 +91,13 @@ public final class InterstitialBuilder {
     }
 
     /** Preloads the interstitial for the activity of the context. */
-    public InterstitialBuilder i(Context context) {
+    public InterstitialBuilder preload(Context context) {
         controller(context).preload(context);
         return this;
     }
 
     /** Sets what runs once the interstitial is done: dismissed, or not shown at all. */
-    public InterstitialBuilder n(Runnable doneCallback) {
+    public InterstitialBuilder setDoneCallback(Runnable doneCallback) {
         this.doneCallback = doneCallback;
         return this;
     }
@@ -106,7 +106,7 @@ public final class InterstitialBuilder {
      * Shows the interstitial; false when it could not be shown (the done callback then runs). A
      * plain show passes no settings, so only the load timing of the preload applies.
      */
-    public boolean p(Context context) {
+    public boolean show(Context context) {
         return controller(context).show(context, null, 0.0d, null);
     }
 

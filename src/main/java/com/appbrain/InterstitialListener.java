@@ -3,10 +3,10 @@ package com.appbrain;
 /** What an app hears about its interstitial. */
 public interface InterstitialListener {
     /** The interstitial is loaded and can be shown. */
-    void a();
+    void onAdLoaded();
 
     /** The interstitial is on screen. */
-    void d();
+    void onPresented();
 
     void onAdFailedToLoad(InterstitialError error);
 

@@ -32,8 +32,8 @@ import app.core.FilePreferences;
 public class InterstitialBuilderTest {
   private final List<String> events = new ArrayList<>();
   private final InterstitialListener listener = new InterstitialListener() {
-    @Override public void a() { events.add("loaded"); }
-    @Override public void d() { events.add("presented"); }
+    @Override public void onAdLoaded() { events.add("loaded"); }
+    @Override public void onPresented() { events.add("presented"); }
     @Override public void onAdFailedToLoad(InterstitialError error) { events.add("failed " + error); }
     @Override public void onClick() { events.add("click"); }
     @Override public void onDismissed(boolean adClicked) { events.add("dismissed"); }
@@ -53,12 +53,12 @@ public class InterstitialBuilderTest {
   @Test
   public void preloadThenShowRunsDoneCallbackSetAfterPreload() {
     InterstitialBuilder builder =
-        InterstitialBuilder.create().setAdId(AdId.p).setListener(listener).i(activity);
+        InterstitialBuilder.create().setAdId(AdId.DEFAULT).setListener(listener).preload(activity);
     ShadowLooper.idleMainLooper();
     assertEquals(Arrays.asList("loaded"), events);
     int[] done = {0};
-    builder.n(() -> done[0]++);
-    assertTrue(builder.p(activity));
+    builder.setDoneCallback(() -> done[0]++);
+    assertTrue(builder.show(activity));
     ShadowLooper.idleMainLooper();
     Dialog placeholder = ShadowDialog.getLatestDialog();
     assertTrue(placeholder.isShowing());
@@ -107,13 +107,13 @@ public class InterstitialBuilderTest {
     Dispatcher.apply(prefs.edit().putString("intldsam", "0"));
     int[] done = {0};
     InterstitialBuilder builder = InterstitialBuilder.create()
-        .setAdId(AdId.parse("interstitial:nofill")).setListener(listener).n(() -> done[0]++);
-    assertFalse(builder.p(activity));
+        .setAdId(AdId.parse("interstitial:nofill")).setListener(listener).setDoneCallback(() -> done[0]++);
+    assertFalse(builder.show(activity));
     ShadowLooper.idleMainLooper();
     assertEquals(Arrays.asList("failed NO_FILL"), events);
     assertEquals(1, done[0]);
     // The refusal counts as a show failure of this id: the next show waits without asking.
-    assertFalse(builder.p(activity));
+    assertFalse(builder.show(activity));
     ShadowLooper.idleMainLooper();
     assertEquals(1, events.size());
     assertEquals(2, done[0]);

@@ -22,13 +22,13 @@ class ApplicationStartup : MatomoApplication() {
             cb.onAdFinished()
             return
         }
-        val builder = InterstitialBuilder.create().setAdId(AdId.p)
+        val builder = InterstitialBuilder.create().setAdId(AdId.DEFAULT)
         builder.setListener(object : InterstitialListener {
-            override fun a() {
-                builder.p(activity)
+            override fun onAdLoaded() {
+                builder.show(activity)
             }
 
-            override fun d() {
+            override fun onPresented() {
             }
 
             override fun onAdFailedToLoad(error: InterstitialListener.InterstitialError?) {
@@ -40,7 +40,7 @@ class ApplicationStartup : MatomoApplication() {
 
             override fun onDismissed(adClicked: Boolean) {
             }
-        }).n(Runnable { cb.onAdFinished() }).i(activity)
+        }).setDoneCallback(Runnable { cb.onAdFinished() }).preload(activity)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.drasavik.tools
 import com.appbrain.InterstitialListener
 
 class InterstitialStateListener(private val activity: MainActivity) : InterstitialListener {
-    override fun d() {
+    override fun onPresented() {
     }
 
     override fun onAdFailedToLoad(error: InterstitialListener.InterstitialError?) {
@@ -14,7 +14,7 @@ class InterstitialStateListener(private val activity: MainActivity) : Interstiti
     override fun onClick() {
     }
 
-    override fun a() {
+    override fun onAdLoaded() {
         activity.reloadAfterClose = true
     }
 

@@ -181,12 +181,12 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 } else {
                     if (reloadAfterClose) {
                         clickCount = 0
-                        adSession!!.n(
+                        adSession!!.setDoneCallback(
                                 Runnable {
                                     adSession = null
                                     runOnUiThread { cb.onDone() }
                                 })
-                        adSession!!.p(this)
+                        adSession!!.show(this)
                         return
                     }
                     clickCount = 0
@@ -212,9 +212,9 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                             override fun onError(ad: Ad?, adError: AdError?) {
                                 reloadAfterClose=false
                                 adSession = InterstitialBuilder.create()
-                                    .setAdId(AdId.p)
+                                    .setAdId(AdId.DEFAULT)
                                     .setListener(InterstitialStateListener(this@MainActivity))
-                                    .i(instance!!)
+                                    .preload(instance!!)
 
                             }
 
@@ -249,12 +249,12 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 } else {
                     if (reloadAfterClose) {
                         clickCount = 0
-                        adSession!!.n(
+                        adSession!!.setDoneCallback(
                                 Runnable {
                                     adSession = null
                                     runOnUiThread { cb.onDone() }
                                 })
-                        adSession!!.p(this)
+                        adSession!!.show(this)
                         return
                     }
                     clickCount = 0
@@ -287,9 +287,9 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                             super.onAdFailedToLoad(p0)
                             reloadAfterClose = false
                             adSession = InterstitialBuilder.create()
-                                    .setAdId(AdId.p)
+                                    .setAdId(AdId.DEFAULT)
                                     .setListener(DelayedAdStateListener(this@MainActivity))
-                                    .i(instance!!)
+                                    .preload(instance!!)
                         }
 
                         override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
@@ -312,9 +312,9 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                         super.onAdFailedToLoad(p0)
                         reloadAfterClose = false
                         adSession = InterstitialBuilder.create()
-                                .setAdId(AdId.p)
+                                .setAdId(AdId.DEFAULT)
                                 .setListener(RetryAdStateListener(this@MainActivity))
-                                .i(instance!!)
+                                .preload(instance!!)
                     }
 
                     override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
