@@ -8,11 +8,11 @@ public interface Download {
   Status getStatus();
 
   /** The file path the download is written to. */
-  String F();
+  String getFile();
 
   /** Progress in percent, 0 to 100. */
-  int z();
+  int getProgress();
 
   /** The request's tag. */
-  String m();
+  String getTag();
 }

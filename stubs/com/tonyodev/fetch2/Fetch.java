@@ -29,13 +29,13 @@ public interface Fetch {
   Fetch getDownloads(Func<List<Download>> func);
 
   /** Adds a listener. */
-  Fetch s(FetchListener listener);
+  Fetch addListener(FetchListener listener);
 
   /** Removes a listener. */
-  Fetch r(FetchListener listener);
+  Fetch removeListener(FetchListener listener);
 
   /** Cancels a queued or running download; its record stays. */
-  Fetch n(int id);
+  Fetch cancel(int id);
 
   /** Drops a download's record, stopping it if it runs; the file stays. */
   Fetch remove(int id);
@@ -83,19 +83,19 @@ public interface Fetch {
     }
 
     @Override
-    public Fetch s(FetchListener listener) {
+    public Fetch addListener(FetchListener listener) {
       listeners.add(listener);
       return this;
     }
 
     @Override
-    public Fetch r(FetchListener listener) {
+    public Fetch removeListener(FetchListener listener) {
       listeners.remove(listener);
       return this;
     }
 
     @Override
-    public Fetch n(int id) {
+    public Fetch cancel(int id) {
       Item item;
       synchronized (downloads) {
         item = downloads.get(id);
@@ -124,7 +124,7 @@ public interface Fetch {
       synchronized (downloads) {
         downloads.put(item.getId(), item);
       }
-      notify(listener -> listener.v(item));
+      notify(listener -> listener.onAdded(item));
       notify(listener -> listener.onQueued(item, false));
       if (func != null) {
         mainThread(() -> func.call(request));
@@ -184,7 +184,7 @@ public interface Fetch {
           }
           item.status = Status.COMPLETED;
         }
-        notify(listener -> listener.L(item));
+        notify(listener -> listener.onCompleted(item));
       } catch (IOException e) {
         fail(item, Error.CONNECTION_FAILED, e);
       } finally {
@@ -249,17 +249,17 @@ public interface Fetch {
       }
 
       @Override
-      public String F() {
+      public String getFile() {
         return request.getFile();
       }
 
       @Override
-      public int z() {
+      public int getProgress() {
         return progress;
       }
 
       @Override
-      public String m() {
+      public String getTag() {
         return request.getTag();
       }
     }

@@ -23,7 +23,7 @@ public final class FetchConfiguration {
     }
 
     /** Sets how many downloads run at the same time. */
-    public Builder b(int limit) {
+    public Builder setDownloadConcurrentLimit(int limit) {
       concurrentLimit = limit;
       return this;
     }

@@ -5,8 +5,8 @@ import com.tonyodev.fetch2core.DownloadBlock;
 import java.util.List;
 
 /**
- * Callbacks of a download, on the main thread, in this order: {@code v} (added), onQueued,
- * onStarted, onProgress (whenever the percentage changes), then {@code L} (completed) or onError.
+ * Callbacks of a download, on the main thread, in this order: onAdded, onQueued,
+ * onStarted, onProgress (whenever the percentage changes), then onCompleted or onError.
  * This stand-in never calls C, K, M, u, w or onDownloadBlockUpdated.
  */
 public interface FetchListener {
@@ -24,15 +24,13 @@ public interface FetchListener {
 
   void K(Download download);
 
-  /** The download completed. */
-  void L(Download download);
+  void onCompleted(Download download);
 
   void M(Download download);
 
   void u(Download download);
 
-  /** The download was added. */
-  void v(Download download);
+  void onAdded(Download download);
 
   void w(Download download);
 }

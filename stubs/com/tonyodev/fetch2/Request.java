@@ -31,8 +31,8 @@ public class Request {
     return file;
   }
 
-  /** Sets the tag, handed back by the download's {@code m()}. */
-  public void O(String tag) {
+  /** Sets the tag, handed back by the download's getTag(). */
+  public void setTag(String tag) {
     this.tag = tag;
   }
 

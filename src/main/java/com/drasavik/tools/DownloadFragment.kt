@@ -25,10 +25,10 @@ class DownloadFragment : Fragment(R.layout.fragment_download) {
         override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) = refresh()
         override fun C(download: Download) = refresh()
         override fun K(download: Download) = refresh()
-        override fun L(download: Download) = refresh()
+        override fun onCompleted(download: Download) = refresh()
         override fun M(download: Download) = refresh()
         override fun u(download: Download) = refresh()
-        override fun v(download: Download) = refresh()
+        override fun onAdded(download: Download) = refresh()
         override fun w(download: Download) = refresh()
     }
 

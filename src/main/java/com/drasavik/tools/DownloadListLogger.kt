@@ -7,7 +7,7 @@ class DownloadListLogger : Func<List<Download>> {
 
     override fun call(result: List<Download>) {
         for (i in result) {
-            var value = "has " + i.F()
+            var value = "has " + i.file
             value += "status " + i.status
         }
     }

@@ -364,13 +364,13 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         instance = this
 
         val downloadConfiguration = FetchConfiguration.Builder(this)
-                .b(3)
+                .setDownloadConcurrentLimit(3)
                 .build()
 
         downloadManager = Fetch.Impl.getInstance(downloadConfiguration)
         downloadManager!!.p()
         downloadManager!!.getDownloads(DownloadListLogger())
-        downloadManager!!.s(downloadListener)
+        downloadManager!!.addListener(downloadListener)
 
         val app = application as MatomoApplication
         val mTracker = app.tracker
@@ -643,10 +643,10 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
             get() = instance!!
 
         fun removeDownloadListener(l: FetchListener) {
-            downloadManager!!.r(l)
+            downloadManager!!.removeListener(l)
         }
         fun addDownloadListener(l: FetchListener) {
-            downloadManager!!.s(l)
+            downloadManager!!.addListener(l)
         }
 
         fun getDownloadItems(): Vector<DownloadItem> {
@@ -661,7 +661,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
 
             // Items loaded from disk have no download.
             currentvideo.download?.let {
-                downloadManager!!.n(it.id)
+                downloadManager!!.cancel(it.id)
                 downloadManager!!.remove(it.id)
             }
             File(currentvideo.path).delete()
@@ -685,7 +685,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
             var filePath2 = File(filePath, fileName)
 
             val request = Request(url, filePath2.absolutePath)
-            request.O(title)
+            request.tag = title
             request.priority = Priority.HIGH
             request.networkType = NetworkType.ALL
 
@@ -705,9 +705,9 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
             }
 
             override fun onProgress(download: Download, eta: Long, speed: Long) {
-                if (downloadItemMap.contains(download.F())) {
+                if (downloadItemMap.contains(download.file)) {
 
-                    downloadItemMap[download.F()]!!.progress = download.z()
+                    downloadItemMap[download.file]!!.progress = download.progress
                 }
             }
 
@@ -725,8 +725,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 // no-op
             }
 
-            override fun L(download: Download) {
-                Toast.makeText(instance!!, "Download complete: " + download.m(), Toast.LENGTH_LONG).show()
+            override fun onCompleted(download: Download) {
+                Toast.makeText(instance!!, "Download complete: " + download.tag, Toast.LENGTH_LONG).show()
 
                 // Clear finished entries one at a time, then rescan the download folder.
                 while (true) {
@@ -734,8 +734,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                     for (item in downloadItems) {
                         if (item.isDownloading) {
                             if (item.download!!.status == Status.COMPLETED) {
-                                downloadItemMap[item.download!!.F()]!!.isDownloading = false
-                                downloadItemMap[item.download!!.F()]!!.download = null
+                                downloadItemMap[item.download!!.file]!!.isDownloading = false
+                                downloadItemMap[item.download!!.file]!!.download = null
 
                                 downloadItemMap.remove(item.path)
 
@@ -748,7 +748,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                     }
                     if(!hasComplete) {
 
-                        MediaFileScanner(activity, File(download.F()))
+                        MediaFileScanner(activity, File(download.file))
 
                         instance!!.loadDownloadedVideos()
                         break
@@ -773,14 +773,14 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 // no-op
             }
 
-            override fun v(download: Download) {
+            override fun onAdded(download: Download) {
                 instance!!.runOnUiThread {
 
-                    Toast.makeText(instance!!, "Start Download " + download.m()!!, Toast.LENGTH_LONG).show()
+                    Toast.makeText(instance!!, "Start Download " + download.tag!!, Toast.LENGTH_LONG).show()
                 }
                 var item = DownloadItem()
-                item.path = download.F()
-                item.title = download.m()!!
+                item.path = download.file
+                item.title = download.tag!!
                 item.isDownloading = true
                 item.download = download
 
