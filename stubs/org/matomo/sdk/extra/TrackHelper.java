@@ -13,7 +13,7 @@ public class TrackHelper {
   }
 
   /** A screen view of the given path, with no title until one is set. */
-  public Screen b(String path) {
+  public Screen screen(String path) {
     return new Screen(path);
   }
 
@@ -27,13 +27,13 @@ public class TrackHelper {
     }
 
     /** Sets the title. */
-    public Screen d(String title) {
+    public Screen title(String title) {
       this.title = title;
       return this;
     }
 
     /** Hands the screen view to the tracker. */
-    public void c(Tracker tracker) {
+    public void with(Tracker tracker) {
       tracker.track(path, title);
     }
   }

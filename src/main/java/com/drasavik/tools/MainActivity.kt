@@ -374,7 +374,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
 
         val app = application as MatomoApplication
         val mTracker = app.tracker
-        TrackHelper.track().b(javaClass.simpleName).d(javaClass.simpleName).c(mTracker)
+        TrackHelper.track().screen(javaClass.simpleName).title(javaClass.simpleName).with(mTracker)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -571,7 +571,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
     fun setupAds() {
         if (bannerAdUnitId != "") {
             bannerView = AdView(this)
-            bannerView!!.setAdSize(com.google.android.gms.ads.AdSize.i)
+            bannerView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
 
             bannerView!!.setAdUnitId(bannerAdUnitId)
             val adContainer = findViewById<LinearLayout>(R.id.banner_container)

@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
 /** Size of a banner, in dp. */
 public final class AdSize {
   /** The standard banner, 320 by 50 dp. */
-  public static final AdSize i = new AdSize(320, 50);
+  public static final AdSize BANNER = new AdSize(320, 50);
 
   final int width;
   final int height;
