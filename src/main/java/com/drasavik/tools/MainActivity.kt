@@ -95,36 +95,36 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
     private val mainHandler = Handler(Looper.getMainLooper())
     val reviewTimer = Timer()
     private val adTimer = Timer()
-    private var appOpenAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
-    private var appOpenAdTimeoutMs = 90000L
+    private var googleInterstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+    private var adTimerDelayMs = 90000L
 
 
 
-    private fun preloadAppOpenAd() {
+    private fun loadAndShowGoogleInterstitial() {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 this,
                 interstitialAdUnitId,
                 AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
-                    override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
-                        super.onAdLoaded(p0)
+                    override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
+                        super.onAdLoaded(ad)
                         if (ApplicationStartup.canShowAd(instance!!)) {
-                            p0.show(this@MainActivity)
+                            ad.show(this@MainActivity)
                         }
                     }
 
                 })
     }
 
-    private fun showAppOpenAdAfterDelay() {
+    private fun loadGoogleInterstitial() {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 this,
                 interstitialAdUnitId,
                 AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
-                    override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
-                        super.onAdLoaded(p0)
-                        appOpenAd = p0
+                    override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
+                        super.onAdLoaded(ad)
+                        googleInterstitialAd = ad
 
                     }
 
@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
     }
 
-    override fun onInitializationComplete(p0: InitializationStatus) {
+    override fun onInitializationComplete(status: InitializationStatus) {
         ApplicationStartup.setAdsInitialized(true)
         setupAds()
     }
@@ -263,10 +263,10 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 return
             }
 
-            if (appOpenAd != null) {
-                runOnUiThread { showAppOpenAdThen(cb) }
+            if (googleInterstitialAd != null) {
+                runOnUiThread { showGoogleInterstitialThen(cb) }
             } else {
-                runOnUiThread { showOrLoadAppOpenAd(cb) }
+                runOnUiThread { loadGoogleInterstitialThen(cb) }
             }
         } else {
             cb.onDone()
@@ -274,17 +274,17 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
     }
 
     // Shows the stored ad, then loads the next one in the background.
-    private fun showAppOpenAdThen(cb: Callback) {
-        appOpenAd!!.show(this)
-        appOpenAd = null
+    private fun showGoogleInterstitialThen(cb: Callback) {
+        googleInterstitialAd!!.show(this)
+        googleInterstitialAd = null
         runOnUiThread {
             com.google.android.gms.ads.interstitial.InterstitialAd.load(
                     this,
                     interstitialAdUnitId,
                     AdRequest.Builder().build(),
                     object : InterstitialAdLoadCallback() {
-                        override fun onAdFailedToLoad(p0: LoadAdError) {
-                            super.onAdFailedToLoad(p0)
+                        override fun onAdFailedToLoad(error: LoadAdError) {
+                            super.onAdFailedToLoad(error)
                             reloadAfterClose = false
                             adSession = InterstitialBuilder.create()
                                     .setAdId(AdId.DEFAULT)
@@ -292,9 +292,9 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                     .preload(instance!!)
                         }
 
-                        override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
-                            super.onAdLoaded(p0)
-                            appOpenAd = p0
+                        override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
+                            super.onAdLoaded(ad)
+                            googleInterstitialAd = ad
                         }
                     })
         }
@@ -302,14 +302,14 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
     }
 
     // No ad is stored yet: load one for a later click and continue right away.
-    private fun showOrLoadAppOpenAd(cb: Callback) {
+    private fun loadGoogleInterstitialThen(cb: Callback) {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 this,
                 interstitialAdUnitId,
                 AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
-                    override fun onAdFailedToLoad(p0: LoadAdError) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        super.onAdFailedToLoad(error)
                         reloadAfterClose = false
                         adSession = InterstitialBuilder.create()
                                 .setAdId(AdId.DEFAULT)
@@ -317,9 +317,9 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                 .preload(instance!!)
                     }
 
-                    override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
-                        super.onAdLoaded(p0)
-                        appOpenAd = p0
+                    override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
+                        super.onAdLoaded(ad)
+                        googleInterstitialAd = ad
                     }
                 })
         cb.onDone()
@@ -444,7 +444,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                 )
                             }
 
-                            var loadAppOpen = false
+                            var useGoogleAds = false
 
                             if (json.has("type") && json.getString("type") == "fb") {
                                 if (json.has("banner")) {
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                             else if (json.has("type") && json.getString("type") == "ad") {
                                 if (json.has("banner")) {
                                     bannerAdUnitId = json.getString("banner")
-                                    loadAppOpen = true
+                                    useGoogleAds = true
                                 }
                             }
                             if (json.has("type") && json.getString("type") == "fb") {
@@ -487,13 +487,13 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                     interstitialAd = InterstitialAd(this@MainActivity, json.getString("intersitital"))
                                     adsEnabled = json.optString("rate", "click") == "click" || json.optString("rate", "click") != "timer"
                                     interstitialAdUnitId = json.getString("intersitital")
-                                    appOpenAdTimeoutMs = json.optLong("timer", 90000L)
+                                    adTimerDelayMs = json.optLong("timer", 90000L)
                                     maxClicks = json.optInt("maxclick", 4)
                                     if (!adsEnabled) {
                                         mainHandler.postDelayed({ -> loadInterstitial() }, startDelayMs)
                                         adTimer.schedule(
                                                 InterstitialFallbackTask(this@MainActivity),
-                                                appOpenAdTimeoutMs
+                                                adTimerDelayMs
                                         )
                                         return
                                     }
@@ -504,12 +504,12 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                 if (json.has("intersitital")) {
                                     adsEnabled = json.optString("rate", "click") == "click" || json.optString("rate", "click") != "timer"
                                     interstitialAdUnitId = json.getString("intersitital")
-                                    appOpenAdTimeoutMs = json.optLong("timer", 90000L)
-                                    loadAppOpen = true
+                                    adTimerDelayMs = json.optLong("timer", 90000L)
+                                    useGoogleAds = true
                                 }
                             }
                             maxClicks = json.optInt("maxclick", 4)
-                            if (!loadAppOpen) {
+                            if (!useGoogleAds) {
                                 return
                             }
                             if (!adRequested) {
@@ -590,18 +590,18 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         }
         if (interstitialAdUnitId != "") {
             if (!adsEnabled) {
-                mainHandler.postDelayed({ -> preloadAppOpenAd() }, startDelayMs)
+                mainHandler.postDelayed({ -> loadAndShowGoogleInterstitial() }, startDelayMs)
                 adTimer.schedule(
                         object : TimerTask() {
                             override fun run() {
-                                runOnUiThread { preloadAppOpenAd() }
+                                runOnUiThread { loadAndShowGoogleInterstitial() }
                             }
                         },
-                        appOpenAdTimeoutMs
+                        adTimerDelayMs
                 )
             } else {
                 runOnUiThread {
-                    showAppOpenAdAfterDelay()
+                    loadGoogleInterstitial()
                 }
                 adTimer.schedule(
                         object : TimerTask() {
@@ -612,10 +612,10 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                             interstitialAdUnitId,
                                             AdRequest.Builder().build(),
                                             object : InterstitialAdLoadCallback() {
-                                                override fun onAdLoaded(p0: com.google.android.gms.ads.interstitial.InterstitialAd) {
-                                                    super.onAdLoaded(p0)
+                                                override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
+                                                    super.onAdLoaded(ad)
                                                     if (ApplicationStartup.canShowAd(instance!!)) {
-                                                        p0.show(this@MainActivity)
+                                                        ad.show(this@MainActivity)
                                                     }
                                                     adTimer.cancel()
                                                 }
@@ -623,7 +623,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                                 }
                             }
                         },
-                        appOpenAdTimeoutMs
+                        adTimerDelayMs
                 )
             }
         }
@@ -677,14 +677,14 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
             }
             fileName += ".mp4"
 
-            val filePath: File = File(instance!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), instance!!.getPackageName())
-            if (!filePath.exists()) {
-                filePath.mkdir()
+            val downloadDir: File = File(instance!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), instance!!.getPackageName())
+            if (!downloadDir.exists()) {
+                downloadDir.mkdir()
             }
 
-            var filePath2 = File(filePath, fileName)
+            var videoFile = File(downloadDir, fileName)
 
-            val request = Request(url, filePath2.absolutePath)
+            val request = Request(url, videoFile.absolutePath)
             request.tag = title
             request.priority = Priority.HIGH
             request.networkType = NetworkType.ALL
