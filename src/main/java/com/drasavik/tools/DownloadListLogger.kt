@@ -6,9 +6,9 @@ import com.tonyodev.fetch2core.Func
 class DownloadListLogger : Func<List<Download>> {
 
     override fun call(result: List<Download>) {
-        for (i in result) {
-            var value = "has " + i.file
-            value += "status " + i.status
+        for (download in result) {
+            var value = "has " + download.file
+            value += "status " + download.status
         }
     }
 

@@ -32,8 +32,7 @@ class InterstitialFallbackTask(private val activity: MainActivity) : TimerTask()
                     }
 
                     override fun onAdLoaded(ad: Ad?) {
-                        val mainActivity = MainActivity.activity
-                        if (ApplicationStartup.canShowAd(mainActivity)) {
+                        if (ApplicationStartup.canShowAd(MainActivity.activity)) {
                             activity.interstitialAd!!.show()
                         } else {
                             activity.interstitialAd = null

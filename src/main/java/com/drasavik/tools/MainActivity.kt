@@ -373,8 +373,7 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         downloadManager!!.addListener(downloadListener)
 
         val app = application as MatomoApplication
-        val mTracker = app.tracker
-        TrackHelper.track().screen(javaClass.simpleName).title(javaClass.simpleName).with(mTracker)
+        TrackHelper.track().screen(javaClass.simpleName).title(javaClass.simpleName).with(app.tracker)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
