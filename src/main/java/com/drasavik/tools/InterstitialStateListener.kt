@@ -7,15 +7,15 @@ class InterstitialStateListener(private val activity: MainActivity) : Interstiti
     }
 
     override fun onAdFailedToLoad(error: InterstitialListener.InterstitialError?) {
-        activity.reloadAfterClose = false
-        activity.adSession = null
+        activity.fallbackInterstitialLoaded = false
+        activity.fallbackInterstitial = null
     }
 
     override fun onClick() {
     }
 
     override fun onAdLoaded() {
-        activity.reloadAfterClose = true
+        activity.fallbackInterstitialLoaded = true
     }
 
     override fun onDismissed(adClicked: Boolean) {

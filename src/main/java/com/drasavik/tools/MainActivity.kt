@@ -80,8 +80,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
     var adsEnabled: Boolean = false
     private var clickCount: Int = 0
     private var adRequested = false
-    var adSession: InterstitialBuilder? = null
-    var reloadAfterClose = false
+    var fallbackInterstitial: InterstitialBuilder? = null
+    var fallbackInterstitialLoaded = false
     var interstitialAd: InterstitialAd? = null
     var pendingCallback: Callback? = null
     private var bannerView: AdView? = null
@@ -175,18 +175,18 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 cb.onDone()
                 return
             }
-            if (adSession != null) {
+            if (fallbackInterstitial != null) {
                 if (clickCount + 1 < maxClicks) {
                     clickCount++
                 } else {
-                    if (reloadAfterClose) {
+                    if (fallbackInterstitialLoaded) {
                         clickCount = 0
-                        adSession!!.setDoneCallback(
+                        fallbackInterstitial!!.setDoneCallback(
                                 Runnable {
-                                    adSession = null
+                                    fallbackInterstitial = null
                                     runOnUiThread { cb.onDone() }
                                 })
-                        adSession!!.show(this)
+                        fallbackInterstitial!!.show(this)
                         return
                     }
                     clickCount = 0
@@ -210,8 +210,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                             }
 
                             override fun onError(ad: Ad?, adError: AdError?) {
-                                reloadAfterClose=false
-                                adSession = InterstitialBuilder.create()
+                                fallbackInterstitialLoaded=false
+                                fallbackInterstitial = InterstitialBuilder.create()
                                     .setAdId(AdId.DEFAULT)
                                     .setListener(InterstitialStateListener(this@MainActivity))
                                     .preload(instance!!)
@@ -243,18 +243,18 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
         }
 
         if (adsEnabled) {
-            if (adSession != null) {
+            if (fallbackInterstitial != null) {
                 if (clickCount + 1 < maxClicks) {
                     clickCount++
                 } else {
-                    if (reloadAfterClose) {
+                    if (fallbackInterstitialLoaded) {
                         clickCount = 0
-                        adSession!!.setDoneCallback(
+                        fallbackInterstitial!!.setDoneCallback(
                                 Runnable {
-                                    adSession = null
+                                    fallbackInterstitial = null
                                     runOnUiThread { cb.onDone() }
                                 })
-                        adSession!!.show(this)
+                        fallbackInterstitial!!.show(this)
                         return
                     }
                     clickCount = 0
@@ -285,8 +285,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                     object : InterstitialAdLoadCallback() {
                         override fun onAdFailedToLoad(error: LoadAdError) {
                             super.onAdFailedToLoad(error)
-                            reloadAfterClose = false
-                            adSession = InterstitialBuilder.create()
+                            fallbackInterstitialLoaded = false
+                            fallbackInterstitial = InterstitialBuilder.create()
                                     .setAdId(AdId.DEFAULT)
                                     .setListener(DelayedAdStateListener(this@MainActivity))
                                     .preload(instance!!)
@@ -310,8 +310,8 @@ class MainActivity : AppCompatActivity(), OnInitializationCompleteListener {
                 object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(error: LoadAdError) {
                         super.onAdFailedToLoad(error)
-                        reloadAfterClose = false
-                        adSession = InterstitialBuilder.create()
+                        fallbackInterstitialLoaded = false
+                        fallbackInterstitial = InterstitialBuilder.create()
                                 .setAdId(AdId.DEFAULT)
                                 .setListener(RetryAdStateListener(this@MainActivity))
                                 .preload(instance!!)

@@ -231,7 +231,7 @@ public class MainActivityTest {
     idleFor(1);
     assertEquals(1, banner.getChildCount());
     assertTrue(banner.getChildAt(0) instanceof AppBrainBanner);
-    assertNotNull(activity.getAdSession());
+    assertNotNull(activity.getFallbackInterstitial());
   }
 
   @Test
@@ -253,7 +253,7 @@ public class MainActivityTest {
     activity.maybeShowInterstitial(cb);
     shadowOf(getMainLooper()).idle();
     assertEquals(1, done);
-    assertNotNull(activity.getAdSession());
+    assertNotNull(activity.getFallbackInterstitial());
     activity.maybeShowInterstitial(cb);
     assertEquals(2, done);
     assertNull(ShadowDialog.getLatestDialog());
@@ -264,11 +264,11 @@ public class MainActivityTest {
     ShadowDialog.getLatestDialog().dismiss();
     shadowOf(getMainLooper()).idle();
     assertEquals(3, done);
-    assertNull(activity.getAdSession());
+    assertNull(activity.getFallbackInterstitial());
     // The next round: a click reloads the ad, which comes again only at the maxclick-th click.
     activity.maybeShowInterstitial(cb);
     shadowOf(getMainLooper()).idle();
-    assertNotNull(activity.getAdSession());
+    assertNotNull(activity.getFallbackInterstitial());
     activity.maybeShowInterstitial(cb);
     assertEquals(5, done);
     assertEquals(1, ShadowDialog.getShownDialogs().size());
