@@ -280,7 +280,7 @@ public final class AlertSliderManager {
         public final void onClick(View v) {
             // The alert is dismissed with gotClicked true before the ad is opened.
             AlertSliderManager.dismissAll(alert, true);
-            com.appbrain.a.r_2.c(activity, alert.getAppPackage(), alert.getTrackingData());
+            com.appbrain.a.StoreListing.open(activity, alert.getAppPackage(), alert.getTrackingData());
         }
     }
 }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** Opens an advertised app's store listing. */
-public final class r_2 {
+public final class StoreListing {
 
     /** The tracking data goes along as the listing's referrer parameter. */
-    public static void c(Activity activity, String appPackage, String trackingData) {
+    public static void open(Activity activity, String appPackage, String trackingData) {
         Uri.Builder uri = Uri.parse("market://details").buildUpon()
                 .appendQueryParameter("id", appPackage);
         if (trackingData != null) {
