@@ -29,7 +29,7 @@ public final class InterstitialTiming {
      * config and the availability check to pass.
      */
     public static boolean isAllowedByTiming(String timingKey, AdConfig.Settings settings) {
-        if (!AppConfig.get().isAvailable() || !com.appbrain.a.w_2.r()) {
+        if (!AppConfig.get().isAvailable() || !com.appbrain.a.InterstitialDisplay.isAvailable()) {
             return false;
         }
         if (settings == null) {

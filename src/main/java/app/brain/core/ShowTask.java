@@ -33,6 +33,6 @@ public final class ShowTask implements Runnable {
 
     @Override
     public final void run() {
-        com.appbrain.a.w_2.l(this.activity, this.hasSettings, this.options, this.listener, this.mediatedAd, this.value, this.callback);
+        com.appbrain.a.InterstitialDisplay.show(this.activity, this.hasSettings, this.options, this.listener, this.mediatedAd, this.value, this.callback);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in, not rebuilt: what displays an in-house interstitial is an ad service outside this
- * project. r() says it is available; l(...) shows a plain placeholder, a full-screen dialog with
- * a text and a close button, and reports presented when it shows and dismissed when it closes.
+ * project. isAvailable() says it is available; show(...) shows a plain placeholder, a full-screen
+ * dialog with a text and a close button, and reports presented when it shows and dismissed when
+ * it closes.
  */
 package com.appbrain.a;
 
@@ -16,13 +17,13 @@ import app.brain.core.InterstitialOptions;
 import media.ShowParams;
 import mediation.MediatedAd;
 
-public final class w_2 {
+public final class InterstitialDisplay {
 
-  public static boolean r() {
+  public static boolean isAvailable() {
     return true;
   }
 
-  public static void l(Activity activity, boolean hasSettings, InterstitialOptions options, final AdListener listener, MediatedAd mediatedAd, double value, ShowParams callback) {
+  public static void show(Activity activity, boolean hasSettings, InterstitialOptions options, final AdListener listener, MediatedAd mediatedAd, double value, ShowParams callback) {
     final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     LinearLayout layout = new LinearLayout(activity);
     layout.setOrientation(LinearLayout.VERTICAL);
