@@ -11,16 +11,14 @@ import com.appbrain.banner.BannerUtils;
  * Tracks activity starts and dispatches an activity-started event for them.
  */
 public final class ActivityStartTracker {
-    public boolean foreground;
+    public boolean lastExcluded;
 
     public void checkActivity(final Activity activity) {
-        // Despite its name, fg holds whether this activity is excluded, and the stored value below
-        // is that same exclusion result.
-        boolean fg = BannerUtils.isExcluded(activity);
-        if (!fg) {
+        boolean excluded = BannerUtils.isExcluded(activity);
+        if (!excluded) {
             // An event is posted only when this activity is not excluded and the previously
             // checked one was not excluded either.
-            if (!foreground) {
+            if (!lastExcluded) {
                 // Dispatch only if neither this activity nor the previously checked one was excluded
                 Dispatcher.getInstance().post(new Runnable() {
                     @Override
@@ -33,7 +31,7 @@ public final class ActivityStartTracker {
         }
         // Stored for every checked activity, so the next call compares against this one's
         // exclusion state.
-        foreground = fg;
+        lastExcluded = excluded;
     }
 
     public static final class ActivityMatcher implements EventBus.Filter {
