@@ -191,7 +191,7 @@ public class InterstitialController {
                 return true;
             } else {
                 if (state == State.SHOWING_WITHOUT_PRELOAD && this.preloadRequested) {
-                    Log.println(5, "AppBrain", "Preloaded InterstitialBuilder is being reused unpreloaded, forcing preload now.");
+                    Log.println(Log.WARN, "AppBrain", "Preloaded InterstitialBuilder is being reused unpreloaded, forcing preload now.");
                     preloadIfNeeded();
                     return true;
                 }
@@ -208,7 +208,7 @@ public class InterstitialController {
         if (adListener != this.wrappedListener) {
             return false;
         } else if (isShowing()) {
-            Log.println(5, "AppBrain", "Interstitial loading error while showing");
+            Log.println(Log.WARN, "AppBrain", "Interstitial loading error while showing");
             return onInterstitialDismissed(adListener);
         } else if (this.state != State.PRELOADING) {
             State state = this.state;
@@ -264,14 +264,14 @@ public class InterstitialController {
     public final void preloadIfNeeded() {
         this.preloadRequested = true;
         if (this.state == State.PRELOADING || this.state == State.PRELOADED || this.state == State.PRELOAD_SCHEDULED || this.state == State.SHOWING_WITH_PENDING_PRELOAD) {
-            Log.println(5, "AppBrain", "Interstitial already preloaded, ignoring preload");
+            Log.println(Log.WARN, "AppBrain", "Interstitial already preloaded, ignoring preload");
         } else if (this.state == State.SHOWING || this.state == State.SHOWING_WITHOUT_PRELOAD) {
-            Log.println(4, "AppBrain", "Interstitial is showing, preload is scheduled for when interstitial is closed.");
+            Log.println(Log.INFO, "AppBrain", "Interstitial is showing, preload is scheduled for when interstitial is closed.");
             setState(State.SHOWING_WITH_PENDING_PRELOAD);
         } else {
             long preloadDelay = getPreloadDelay();
             if (preloadDelay > 0) {
-                Log.println(4, "AppBrain", "Scheduling preload in " + (preloadDelay / 1000.0d) + " sec.");
+                Log.println(Log.INFO, "AppBrain", "Scheduling preload in " + (preloadDelay / 1000.0d) + " sec.");
                 setState(State.PRELOAD_SCHEDULED);
                 this.handler.postDelayed(this.preloadTask, preloadDelay);
                 return;
@@ -343,18 +343,18 @@ public class InterstitialController {
         bindActivity(context);
         boolean shown = false;
         if (this.state == State.PRELOADING || this.state == State.PRELOAD_SCHEDULED) {
-            Log.println(4, "AppBrain", "Interstitial is still preloading.");
+            Log.println(Log.INFO, "AppBrain", "Interstitial is still preloading.");
         } else if (isShowing()) {
-            Log.println(4, "AppBrain", "Interstitial is already showing.");
+            Log.println(Log.INFO, "AppBrain", "Interstitial is already showing.");
         } else {
             long preloadDelay = getPreloadDelay();
             if (preloadDelay > 0) {
-                Log.println(4, "AppBrain", "Interstitial will be ready again in " + (preloadDelay / 1000.0d) + " sec.");
+                Log.println(Log.INFO, "AppBrain", "Interstitial will be ready again in " + (preloadDelay / 1000.0d) + " sec.");
             } else {
                 boolean wasPreloaded = this.state == State.PRELOADED;
                 boolean canShow = true;
                 if (!wasPreloaded) {
-                    Log.println(4, "AppBrain", "Interstitial is not yet preloaded. Preloading now.");
+                    Log.println(Log.INFO, "AppBrain", "Interstitial is not yet preloaded. Preloading now.");
                     this.currentRequest = this.initialRequest;
                     // A zero load time is stored as the last load time when the offer is recorded,
                     // since no preload preceded this show.
