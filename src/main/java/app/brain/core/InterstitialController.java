@@ -277,18 +277,18 @@ public class InterstitialController {
                 return;
             }
             this.lastPreloadTime = System.currentTimeMillis();
-            AdIdentifier sanitizeAdId = InterstitialOptions.sanitizeAdId(this.currentRequest.getAdId());
+            AdIdentifier adId = InterstitialOptions.sanitizeAdId(this.currentRequest.getAdId());
             // The request is reset to the initial options before loading, so extra info appended
             // by an unpreloaded show does not carry into the next preload.
             this.currentRequest = this.initialRequest;
             // Mediation is used only when preloading is allowed and the sanitized id can be
             // mediated; otherwise the ad is requested directly and counts as preloaded at once.
-            if (this.preloadAllowed && Mediation.get().canMediate(sanitizeAdId)) {
+            if (this.preloadAllowed && Mediation.get().canMediate(adId)) {
                 setState(State.PRELOADING);
                 createListener();
-                MediatedAd create = MediatedAd.create(this.activity, sanitizeAdId, this.wrappedListener);
-                this.mediatedAd = create;
-                create.start();
+                MediatedAd mediatedAd = MediatedAd.create(this.activity, adId, this.wrappedListener);
+                this.mediatedAd = mediatedAd;
+                mediatedAd.start();
                 return;
             }
             requestAd(null);
