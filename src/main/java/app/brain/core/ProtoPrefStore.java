@@ -455,8 +455,7 @@ public final class ProtoPrefStore {
      * Reads a proto from a base64 encoding in a pref file
      */
     public static Object readProto(Parser parser, String base64) {
-        Object o = decodeProto(parser, base64);
-        return o;
+        return decodeProto(parser, base64);
     }
     
     /**
