@@ -95,7 +95,7 @@ public final class AlertSliderManager {
             }
         }
         // 50 dp serves as both the minimum bar height and the square width of the close button.
-        int padBottom = DisplayUtil.toPixels(50);
+        int barHeight = DisplayUtil.toPixels(50);
 
         TextView label = new TextView(activity);
         label.setPadding(DisplayUtil.toPixels(16), DisplayUtil.toPixels(4), DisplayUtil.toPixels(16), DisplayUtil.toPixels(4));
@@ -118,11 +118,11 @@ public final class AlertSliderManager {
                 ColorScheme.getBackgroundColor(colors), ColorScheme.getButtonColor(colors)));
         cont.setBaselineAligned(false);
         cont.setGravity(Gravity.CENTER_VERTICAL);
-        cont.setMinimumHeight(padBottom);
+        cont.setMinimumHeight(barHeight);
         // Zero width with weight 1 makes the label take all space the close button leaves.
         cont.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        // A height of -1 is MATCH_PARENT, so the close button fills the bar height.
-        cont.addView(closeButton, new LinearLayout.LayoutParams(padBottom, -1));
+        // MATCH_PARENT as height makes the close button fill the bar height.
+        cont.addView(closeButton, new LinearLayout.LayoutParams(barHeight, LinearLayout.LayoutParams.MATCH_PARENT));
         if (alert.hasLink()) {
             cont.setOnClickListener(new OpenAdClickListener(alert, activity));
         }
