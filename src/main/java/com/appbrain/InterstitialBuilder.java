@@ -62,7 +62,7 @@ public final class InterstitialBuilder {
         }
     };
 
-    /** The controller's failure callback; it runs the done callback set last, even after preload. */
+    /** What the controller runs when done; it runs the done callback set last, even after preload. */
     private final Runnable doneForwarder = new Runnable() {
         @Override
         public void run() {

@@ -21,7 +21,7 @@ public class InterstitialController {
     public long lastPreloadTime;
     public InterstitialOptions currentRequest;
     public final AdConfig.Settings settings;
-    public final Runnable failureCallback;
+    public final Runnable doneCallback;
     public MediatedAd mediatedAd;
     public AdListener wrappedListener;
     public final InterstitialOptions initialRequest;
@@ -53,7 +53,7 @@ public class InterstitialController {
         this.initialRequest = options;
         this.currentRequest = options;
         this.settings = settings;
-        this.failureCallback = runnable;
+        this.doneCallback = runnable;
         this.externalListener = listener;
         this.preloadAllowed = preloadAllowed;
     }
@@ -97,7 +97,7 @@ public class InterstitialController {
                     if (InterstitialController.this.externalListener != null) {
                         InterstitialController.this.externalListener.onDismissed(userInitiated);
                     }
-                    InterstitialController.this.notifyFailure();
+                    InterstitialController.this.notifyDone();
                 }
             }
 
@@ -141,8 +141,8 @@ public class InterstitialController {
         return this.state == State.SHOWING || this.state == State.SHOWING_WITHOUT_PRELOAD || this.state == State.SHOWING_WITH_PENDING_PRELOAD;
     }
 
-    public final void notifyFailure() {
-        Runnable runnable = this.failureCallback;
+    public final void notifyDone() {
+        Runnable runnable = this.doneCallback;
         if (runnable != null) {
             MainThreadPoster.post(runnable);
         }
@@ -335,7 +335,7 @@ public class InterstitialController {
     }
 
     /**
-     * Returns true only when a ShowTask was posted; every other path calls the failure callback. A
+     * Returns true only when a ShowTask was posted; every other path calls the done callback. A
      * non-mediated ad must also pass the offer timing check, which records the load and show
      * times.
      */
@@ -374,7 +374,7 @@ public class InterstitialController {
         if (shown) {
             return true;
         }
-        notifyFailure();
+        notifyDone();
         return false;
     }
 }
