@@ -19,7 +19,7 @@ public final class AdRequestBuilder {
     public MediaRecord collectQuick(List extras) {
         MediaRecord.Builder builder = MediaRecord.newBuilder();
         SdkCore.InstanceHolder.get().sessionTracker.fillStats(builder);
-        return (MediaRecord) builder.build();
+        return builder.build();
     }
 
     /**

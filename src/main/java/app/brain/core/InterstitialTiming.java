@@ -17,7 +17,7 @@ public final class InterstitialTiming {
         // Remote values are in seconds; 86400 becomes 86,400,000 ms, one day.
         long delayMillis = RemoteConfig.getInt(delayKey, delaySeconds) * 1000L;
         double ratio = RemoteConfig.getDouble(ratioKey, 1.0d);
-        return (AdConfig.Settings) AdConfig.Settings.newBuilder().setDelayMillis(delayMillis).setRatio(ratio).build();
+        return AdConfig.Settings.newBuilder().setDelayMillis(delayMillis).setRatio(ratio).build();
     }
 
     public static InterstitialTiming getInstance() {
