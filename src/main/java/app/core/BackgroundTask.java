@@ -32,7 +32,7 @@ public abstract class BackgroundTask {
       public Object call() {
         taskInvoked.set(true);
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        return finishInBackground(BackgroundTask.this, doInBackground2());
+        return finishInBackground(BackgroundTask.this, doInBackground());
       }
     };
 
@@ -46,7 +46,7 @@ public abstract class BackgroundTask {
         } catch (InterruptedException e) {
           // Ignored.
         } catch (ExecutionException e) {
-          // An exception from doInBackground2 is rethrown here, on the executor thread, and
+          // An exception from doInBackground is rethrown here, on the executor thread, and
           // onPostExecute is never called for that task.
           throw new RuntimeException("An error occurred while executing doInBackground()",
               e.getCause());
@@ -61,7 +61,7 @@ public abstract class BackgroundTask {
    * A task runs once; a second call throws whatever its state, because status never goes back to
    * PENDING.
    */
-  public final BackgroundTask execute2(Object... params) {
+  public final BackgroundTask execute(Object... params) {
     Executor exec = executor;
     if (status != Status.PENDING) {
       switch (status) {
@@ -90,7 +90,7 @@ public abstract class BackgroundTask {
     }
   }
 
-  public abstract Object doInBackground2();
+  public abstract Object doInBackground();
 
   /** Callback on UI thread when the result as available. Runs on UI thread. */
   public abstract void onPostExecute(Object result);

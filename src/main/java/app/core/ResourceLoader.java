@@ -19,7 +19,7 @@ public class ResourceLoader {
     }
 
     @Override
-    public Object doInBackground2() {
+    public Object doInBackground() {
       return fetch();
     }
 
@@ -99,7 +99,7 @@ public class ResourceLoader {
       }
 
       if (!taskRunning) {
-        new FetchTask(this, url).execute2(new Void[] { null });
+        new FetchTask(this, url).execute(new Void[] { null });
       }
     }
   }

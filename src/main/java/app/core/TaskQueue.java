@@ -65,7 +65,7 @@ public final class TaskQueue {
     }
     current = new BackgroundTask() {
       @Override
-      public Object doInBackground2() {
+      public Object doInBackground() {
         next.run();
         return null;
       }
@@ -76,7 +76,7 @@ public final class TaskQueue {
         startNext();
       }
     };
-    current.execute2(new Void[0]);
+    current.execute(new Void[0]);
   }
 
   /**

@@ -81,7 +81,7 @@ public class TaskQueueTest {
     AtomicReference<Object> result = new AtomicReference<>();
     BackgroundTask task = new BackgroundTask() {
       @Override
-      public Object doInBackground2() {
+      public Object doInBackground() {
         return "done";
       }
 
@@ -91,12 +91,12 @@ public class TaskQueueTest {
         result.set(r);
       }
     };
-    task.execute2();
+    task.execute();
     pumpUntil(() -> task.status == BackgroundTask.Status.FINISHED);
     assertEquals("done", result.get());
     assertSame(Looper.getMainLooper().getThread(), thread.get());
     try {
-      task.execute2();
+      task.execute();
       fail();
     } catch (IllegalStateException expected) {
       // A task runs once.

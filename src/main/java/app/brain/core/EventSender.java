@@ -82,7 +82,7 @@ public class EventSender {
                 new SendEventsTask(
                         EventSender.this,
                         reporter.flush(),
-                        task).execute2();
+                        task).execute();
             }
         });
     }

@@ -18,7 +18,7 @@ public final class SendEventsTask extends BackgroundTask {
     }
 
     @Override
-    public final Object doInBackground2() {
+    public final Object doInBackground() {
         return sender.sendPendingEvents();
     }
 
