@@ -230,7 +230,7 @@ public final class MediaRecord
     /**
      * The parser, used for nested reads (RootMessage field 1).
      */
-    public static Parser<MediaRecord> asLibraryView()
+    public static Parser<MediaRecord> parser()
     {
         return DEFAULT_INSTANCE.getParserForType();
     }

@@ -77,7 +77,7 @@ public final class RootMessage extends GeneratedMessageLite implements MessageLi
                                 } else {
                                     subBuilder = null;
                                 }
-                                this.payload_ = ((MediaRecord)input.readMessage(MediaRecord.asLibraryView(), registry));
+                                this.payload_ = ((MediaRecord)input.readMessage(MediaRecord.parser(), registry));
                                 if (subBuilder != null) {
                                     // The newly parsed value is merged on top of the earlier one,
                                     // so for scalar subfields the later occurrence wins.

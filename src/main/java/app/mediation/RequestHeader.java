@@ -61,7 +61,7 @@ public final class RequestHeader
                             if ((this.bitField0_ & 0x1) == 1) {
                                 subBuilder = this.deviceInfo_.toBuilder();
                             }
-                            this.deviceInfo_ = input.readMessage(MediaRecord.asLibraryView(), registry);
+                            this.deviceInfo_ = input.readMessage(MediaRecord.parser(), registry);
                             if (subBuilder != null)
                             {
                                 subBuilder.mergeFrom(this.deviceInfo_);

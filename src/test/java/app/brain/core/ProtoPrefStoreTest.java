@@ -56,8 +56,8 @@ public class ProtoPrefStoreTest {
   @Test
   public void prefMapPersistsAndCorruptValuesAreDropped() {
     MediaRecord rec = MediaRecord.newBuilder().setExpiresAt(5).build();
-    new ProtoPrefStore.PrefMap("m", MediaRecord.asLibraryView()).put("k", rec);
-    ProtoPrefStore.PrefMap again = new ProtoPrefStore.PrefMap("m", MediaRecord.asLibraryView());
+    new ProtoPrefStore.PrefMap("m", MediaRecord.parser()).put("k", rec);
+    ProtoPrefStore.PrefMap again = new ProtoPrefStore.PrefMap("m", MediaRecord.parser());
     assertEquals(rec, again.get("k"));
 
     // "/w==" is one 0xFF byte, a cut varint; "A" is cut base64.
