@@ -90,71 +90,71 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                CodedInputStream dataReader = (CodedInputStream) arg0;
-                boolean z = false;
+                CodedInputStream input = (CodedInputStream) arg0;
+                boolean done = false;
                 // The loop ends on tag 0, which marks end of input, or when the unknown-field
                 // handler returns false.
-                while (!z) {
+                while (!done) {
                     try {
                         // Each tag is the field number shifted left by three, ORed with the wire
                         // type: 10 is field 1, length-delimited, and 48 is field 6, varint.
-                        int readTag = dataReader.readTag();
+                        int readTag = input.readTag();
                         switch (readTag) {
                             case 0:
-                                z = true;
+                                done = true;
                                 break;
                             case 10:
-                                String readString = dataReader.readString();
+                                String kid = input.readString();
                                 // Bits 2048 through 131072 cover fields 1 to 7; bits 1 to 1024
                                 // cover fields 9 to 17 and 21 to 22, so the bit order does not
                                 // follow the field numbers.
                                 this.presenceBits |= 2048;
-                                this.kid_ = readString;
+                                this.kid_ = kid;
                                 break;
                             case 18:
-                                String readString2 = dataReader.readString();
+                                String salt = input.readString();
                                 this.presenceBits |= 4096;
-                                this.salt_ = readString2;
+                                this.salt_ = salt;
                                 break;
                             case 26:
-                                String readString3 = dataReader.readString();
+                                String aad = input.readString();
                                 this.presenceBits |= 8192;
-                                this.aad_ = readString3;
+                                this.aad_ = aad;
                                 break;
                             case 34:
-                                String readString4 = dataReader.readString();
+                                String ciphertext = input.readString();
                                 this.presenceBits |= 16384;
-                                this.ciphertext_ = readString4;
+                                this.ciphertext_ = ciphertext;
                                 break;
                             case 42:
-                                String readString5 = dataReader.readString();
+                                String context = input.readString();
                                 this.presenceBits |= 32768;
-                                this.context_ = readString5;
+                                this.context_ = context;
                                 break;
                             case 48:
                                 this.presenceBits |= 65536;
-                                this.keyVersion_ = dataReader.readInt32();
+                                this.keyVersion_ = input.readInt32();
                                 break;
                             case 58:
-                                String readString6 = dataReader.readString();
+                                String signature = input.readString();
                                 this.presenceBits |= 131072;
-                                this.signature_ = readString6;
+                                this.signature_ = signature;
                                 break;
                             case 74:
-                                String readString7 = dataReader.readString();
+                                String algorithm = input.readString();
                                 this.presenceBits |= 2;
-                                this.algorithm_ = readString7;
+                                this.algorithm_ = algorithm;
                                 break;
                             case 82:
                                 this.presenceBits |= 4;
-                                this.nonce_ = dataReader.readBytes();
+                                this.nonce_ = input.readBytes();
                                 break;
                             case 88:
                                 this.presenceBits |= 16;
-                                this.timestamp_ = dataReader.readInt64();
+                                this.timestamp_ = input.readInt64();
                                 break;
                             case 96:
-                                int readEnum = dataReader.readEnum();
+                                int readEnum = input.readEnum();
                                 // An integrity number that forNumber does not know goes to the
                                 // unknown fields as field 12, so it is re-emitted on write while
                                 // hasIntegrityLevel stays false.
@@ -168,24 +168,24 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
                                 }
                             case 104:
                                 this.presenceBits |= 128;
-                                this.compressed_ = dataReader.readBool();
+                                this.compressed_ = input.readBool();
                                 break;
                             case 114:
-                                String readString8 = dataReader.readString();
+                                String label = input.readString();
                                 this.presenceBits |= 256;
-                                this.label_ = readString8;
+                                this.label_ = label;
                                 break;
                             case 120:
                                 this.presenceBits |= 512;
-                                this.verified_ = dataReader.readBool();
+                                this.verified_ = input.readBool();
                                 break;
                             case 130:
                                 this.presenceBits |= 8;
-                                this.tag_ = dataReader.readBytes();
+                                this.tag_ = input.readBytes();
                                 break;
                             case 136:
                                 this.presenceBits |= 1024;
-                                this.revoked_ = dataReader.readBool();
+                                this.revoked_ = input.readBool();
                                 break;
                             // Field 19 can arrive unpacked, as tag 152 with one varint per tag, or
                             // packed, as tag 154 holding a length-prefixed run; both forms append
@@ -194,44 +194,44 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
                                 if (!this.blockSizes_.isModifiable()) {
                                     this.blockSizes_ = GeneratedMessageLite.mutableCopy(this.blockSizes_);
                                 }
-                                this.blockSizes_.addInt(dataReader.readInt32());
+                                this.blockSizes_.addInt(input.readInt32());
                                 break;
                             case 154:
                                 // The packed run is read within a pushed limit; the old limit is
                                 // restored afterwards so the reads that follow see the rest of the
                                 // message.
-                                int pushLimit = dataReader.pushLimit(dataReader.readRawVarint32());
+                                int limit = input.pushLimit(input.readRawVarint32());
                                 // The list is copied only when the run holds data, so an empty
                                 // packed run leaves the shared empty list as it is.
-                                if (!this.blockSizes_.isModifiable() && dataReader.getBytesUntilLimit() > 0) {
+                                if (!this.blockSizes_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                     this.blockSizes_ = GeneratedMessageLite.mutableCopy(this.blockSizes_);
                                 }
-                                while (dataReader.getBytesUntilLimit() > 0) {
-                                    this.blockSizes_.addInt(dataReader.readInt32());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    this.blockSizes_.addInt(input.readInt32());
                                 }
-                                dataReader.popLimit(pushLimit);
+                                input.popLimit(limit);
                                 break;
                             case 162:
                                 if (!this.chunks_.isModifiable()) {
                                     this.chunks_ = GeneratedMessageLite.mutableCopy(this.chunks_);
                                 }
-                                this.chunks_.add(dataReader.readBytes());
+                                this.chunks_.add(input.readBytes());
                                 break;
                             case 168:
                                 this.presenceBits |= 1;
-                                this.revision_ = dataReader.readInt32();
+                                this.revision_ = input.readInt32();
                                 break;
                             // Tag 177 is field 22 with wire type 1, a fixed 64-bit value, unlike
                             // the varint timestamp on field 11.
                             case 177:
                                 this.presenceBits |= 64;
-                                this.expiresAt_ = dataReader.readFixed64();
+                                this.expiresAt_ = input.readFixed64();
                                 break;
                             default:
                                 // Unknown tags are kept by parseUnknownField; a false return, such as
                                 // an end-group tag, stops the parse.
-                                if (!parseUnknownField(readTag, dataReader)) {
-                                    z = true;
+                                if (!parseUnknownField(readTag, input)) {
+                                    done = true;
                                     break;
                                 } else {
                                     break;
