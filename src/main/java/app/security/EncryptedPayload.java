@@ -435,76 +435,76 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
         if (i != -1) {
             return i;
         }
-        int computeStringSize = (this.presenceBits & 2048) == 2048 ? CodedOutputStream.computeStringSize(1, this.kid_) + 0 : 0;
+        int size = (this.presenceBits & 2048) == 2048 ? CodedOutputStream.computeStringSize(1, this.kid_) + 0 : 0;
         if ((this.presenceBits & 4096) == 4096) {
-            computeStringSize += CodedOutputStream.computeStringSize(2, this.salt_);
+            size += CodedOutputStream.computeStringSize(2, this.salt_);
         }
         if ((this.presenceBits & 8192) == 8192) {
-            computeStringSize += CodedOutputStream.computeStringSize(3, this.aad_);
+            size += CodedOutputStream.computeStringSize(3, this.aad_);
         }
         if ((this.presenceBits & 16384) == 16384) {
-            computeStringSize += CodedOutputStream.computeStringSize(4, this.ciphertext_);
+            size += CodedOutputStream.computeStringSize(4, this.ciphertext_);
         }
         if ((this.presenceBits & 32768) == 32768) {
-            computeStringSize += CodedOutputStream.computeStringSize(5, this.context_);
+            size += CodedOutputStream.computeStringSize(5, this.context_);
         }
         if ((this.presenceBits & 65536) == 65536) {
-            computeStringSize += CodedOutputStream.computeInt32Size(6, this.keyVersion_);
+            size += CodedOutputStream.computeInt32Size(6, this.keyVersion_);
         }
         if ((this.presenceBits & 131072) == 131072) {
-            computeStringSize += CodedOutputStream.computeStringSize(7, this.signature_);
+            size += CodedOutputStream.computeStringSize(7, this.signature_);
         }
         if ((this.presenceBits & 2) == 2) {
-            computeStringSize += CodedOutputStream.computeStringSize(9, this.algorithm_);
+            size += CodedOutputStream.computeStringSize(9, this.algorithm_);
         }
         if ((this.presenceBits & 4) == 4) {
-            computeStringSize += CodedOutputStream.computeBytesSize(10, this.nonce_);
+            size += CodedOutputStream.computeBytesSize(10, this.nonce_);
         }
         if ((this.presenceBits & 16) == 16) {
-            computeStringSize += CodedOutputStream.computeInt64Size(11, this.timestamp_);
+            size += CodedOutputStream.computeInt64Size(11, this.timestamp_);
         }
         if ((this.presenceBits & 32) == 32) {
-            computeStringSize += CodedOutputStream.computeEnumSize(12, this.integrityLevel_);
+            size += CodedOutputStream.computeEnumSize(12, this.integrityLevel_);
         }
         if ((this.presenceBits & 128) == 128) {
             // Booleans always take one tag byte plus one value byte, so only the field number is
             // needed.
-            computeStringSize += CodedOutputStream.computeBoolSize(13, this.compressed_);
+            size += CodedOutputStream.computeBoolSize(13, this.compressed_);
         }
         if ((this.presenceBits & 256) == 256) {
-            computeStringSize += CodedOutputStream.computeStringSize(14, this.label_);
+            size += CodedOutputStream.computeStringSize(14, this.label_);
         }
         if ((this.presenceBits & 512) == 512) {
-            computeStringSize += CodedOutputStream.computeBoolSize(15, this.verified_);
+            size += CodedOutputStream.computeBoolSize(15, this.verified_);
         }
         if ((this.presenceBits & 8) == 8) {
-            computeStringSize += CodedOutputStream.computeBytesSize(16, this.tag_);
+            size += CodedOutputStream.computeBytesSize(16, this.tag_);
         }
         if ((this.presenceBits & 1024) == 1024) {
-            computeStringSize += CodedOutputStream.computeBoolSize(17, this.revoked_);
+            size += CodedOutputStream.computeBoolSize(17, this.revoked_);
         }
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.blockSizes_.size(); i3++) {
-            i2 += CodedOutputStream.computeInt32SizeNoTag(this.blockSizes_.getInt(i3));
+        int blockSizesSize = 0;
+        for (int j = 0; j < this.blockSizes_.size(); j++) {
+            blockSizesSize += CodedOutputStream.computeInt32SizeNoTag(this.blockSizes_.getInt(j));
         }
         // Each unpacked element of field 19 or 20 carries a 2-byte tag, since the field numbers
         // are 16 or more. For example, three block sizes of 5, 300 and 1 need 1 + 2 + 1 bytes of
         // varint plus 3 × 2 bytes of tags, 10 bytes in all.
-        int size = computeStringSize + i2 + (this.blockSizes_.size() * 2);
-        int i4 = 0;
-        for (int i5 = 0; i5 < this.chunks_.size(); i5++) {
-            i4 += CodedOutputStream.computeBytesSizeNoTag((ByteString) this.chunks_.get(i5));
+        size += blockSizesSize + (this.blockSizes_.size() * 2);
+        int chunksSize = 0;
+        for (int j = 0; j < this.chunks_.size(); j++) {
+            chunksSize += CodedOutputStream.computeBytesSizeNoTag((ByteString) this.chunks_.get(j));
         }
-        int size2 = size + i4 + (this.chunks_.size() * 2);
+        size += chunksSize + (this.chunks_.size() * 2);
         if ((this.presenceBits & 1) == 1) {
-            size2 += CodedOutputStream.computeInt32Size(21, this.revision_);
+            size += CodedOutputStream.computeInt32Size(21, this.revision_);
         }
         if ((this.presenceBits & 64) == 64) {
             // Field 22 is a fixed 64-bit value, so its size does not depend on expiresAt_.
-            size2 += CodedOutputStream.computeFixed64Size(22, this.expiresAt_);
+            size += CodedOutputStream.computeFixed64Size(22, this.expiresAt_);
         }
         // Unknown fields kept during parsing are counted too, matching what writeTo writes.
-        int serializedSize = size2 + this.unknownFields.getSerializedSize();
+        int serializedSize = size + this.unknownFields.getSerializedSize();
         this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
@@ -562,8 +562,8 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
         for (int i = 0; i < this.blockSizes_.size(); i++) {
             codedOutputStream.writeInt32(19, this.blockSizes_.getInt(i));
         }
-        for (int i2 = 0; i2 < this.chunks_.size(); i2++) {
-            codedOutputStream.writeBytes(20, (ByteString) this.chunks_.get(i2));
+        for (int i = 0; i < this.chunks_.size(); i++) {
+            codedOutputStream.writeBytes(20, (ByteString) this.chunks_.get(i));
         }
         if ((this.presenceBits & 1) == 1) {
             codedOutputStream.writeInt32(21, this.revision_);
