@@ -300,9 +300,9 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
             return this;
         }
 
-        public final Builder setTimestamp(long j) {
+        public final Builder setTimestamp(long timestamp) {
             copyOnWrite();
-            EncryptedPayload.setTimestamp((EncryptedPayload) this.instance, j);
+            EncryptedPayload.setTimestamp((EncryptedPayload) this.instance, timestamp);
             return this;
         }
 
@@ -615,9 +615,9 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
         return this.verified_;
     }
 
-    public static void setTimestamp(EncryptedPayload encryptedPayload, long j) {
+    public static void setTimestamp(EncryptedPayload encryptedPayload, long timestamp) {
         encryptedPayload.presenceBits |= 16;
-        encryptedPayload.timestamp_ = j;
+        encryptedPayload.timestamp_ = timestamp;
     }
 
     public static Builder newBuilder() {
