@@ -70,7 +70,7 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
                 this.timestamp_ = visitor.visitLong(hasTimestamp(), this.timestamp_, encryptedPayload.hasTimestamp(), encryptedPayload.timestamp_);
                 this.integrityLevel_ = visitor.visitInt(hasIntegrityLevel(), this.integrityLevel_, encryptedPayload.hasIntegrityLevel(), encryptedPayload.integrityLevel_);
                 this.expiresAt_ = visitor.visitLong(hasExpiresAt(), this.expiresAt_, encryptedPayload.hasExpiresAt(), encryptedPayload.expiresAt_);
-                this.compressed_ = visitor.visitBoolean(isCompressed(), this.compressed_, encryptedPayload.isCompressed(), encryptedPayload.compressed_);
+                this.compressed_ = visitor.visitBoolean(hasCompressed(), this.compressed_, encryptedPayload.hasCompressed(), encryptedPayload.compressed_);
                 this.label_ = visitor.visitString(hasLabel(), this.label_, encryptedPayload.hasLabel(), encryptedPayload.label_);
                 this.verified_ = visitor.visitBoolean(hasVerified(), this.verified_, encryptedPayload.hasVerified(), encryptedPayload.verified_);
                 this.revoked_ = visitor.visitBoolean(hasRevoked(), this.revoked_, encryptedPayload.hasRevoked(), encryptedPayload.revoked_);
@@ -363,10 +363,10 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
     }
 
     /**
-     * This reports only whether the compressed field is present; isCompressedFlag returns its
+     * This reports only whether the compressed field is present; isCompressed returns its
      * value.
      */
-    public final boolean isCompressed() {
+    public final boolean hasCompressed() {
         return (this.presenceBits & 128) == 128;
     }
 
@@ -607,7 +607,7 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
         return forNumber == null ? IntegrityMode.INTEGRITY_ONLY : forNumber;
     }
 
-    public final boolean isCompressedFlag() {
+    public final boolean isCompressed() {
         return this.compressed_;
     }
 
