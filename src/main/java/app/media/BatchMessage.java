@@ -132,7 +132,6 @@ public final class BatchMessage extends GeneratedMessageLite implements MessageL
                         throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
-                    } finally {
                     }
                 }
                 break;

@@ -102,7 +102,6 @@ public final class RootMessage extends GeneratedMessageLite implements MessageLi
                         throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
-                    } finally {
                     }
                 }
                 break;
