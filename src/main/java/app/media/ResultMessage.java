@@ -60,7 +60,7 @@ public final class ResultMessage
                             // A prior batch is turned into a builder only when bit 0 is set, so
                             // the first occurrence is stored as parsed.
                             if ((this.bitField0_ & 0x1) == 1) {
-                                subBuilder = (BatchMessage.Builder)this.batch_.toBuilder();
+                                subBuilder = this.batch_.toBuilder();
                             }
                             this.batch_ = ((BatchMessage)input.readMessage(BatchMessage.parser(), registry));
                             if (subBuilder != null)

@@ -73,7 +73,7 @@ public final class RootMessage extends GeneratedMessageLite implements MessageLi
                                 // one was already read, so a second occurrence merges into the
                                 // first.
                                 if ((this.bitField0_ & 1) == 1) {
-                                    subBuilder = (MediaRecord.Builder)this.payload_.toBuilder();
+                                    subBuilder = this.payload_.toBuilder();
                                 } else {
                                     subBuilder = null;
                                 }
