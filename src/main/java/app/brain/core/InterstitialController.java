@@ -211,8 +211,7 @@ public class InterstitialController {
             Log.println(Log.WARN, "AppBrain", "Interstitial loading error while showing");
             return onInterstitialDismissed(adListener);
         } else if (this.state != State.PRELOADING) {
-            State state = this.state;
-            Log2.error("Unexpected state in onInterstitialFailedToLoad: " + state);
+            Log2.error("Unexpected state in onInterstitialFailedToLoad: " + this.state);
             return false;
         } else {
             Log2.check(this.mediatedAd != null, "wrappedListener.onAdFailedToLoad() should only be called when mediating");
@@ -227,8 +226,7 @@ public class InterstitialController {
             return false;
         }
         if (this.state != State.PRELOADING) {
-            State state = this.state;
-            Log2.error("Unexpected state in onInterstitialLoaded: " + state);
+            Log2.error("Unexpected state in onInterstitialLoaded: " + this.state);
             return false;
         }
         Log2.check(this.mediatedAd != null, "wrappedListener.onAdLoaded() should only be called when mediating");
@@ -247,8 +245,7 @@ public class InterstitialController {
      */
     public final synchronized void onScheduledPreload() {
         if (this.state != State.PRELOAD_SCHEDULED) {
-            State state = this.state;
-            Log2.error("Unexpected state in onScheduledPreload: " + state);
+            Log2.error("Unexpected state in onScheduledPreload: " + this.state);
             return;
         }
         setState(State.CLOSED);
