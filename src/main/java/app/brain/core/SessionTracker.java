@@ -20,7 +20,7 @@ public final class SessionTracker {
     /**
      * A pause longer than 30 minutes ends the session.
      */
-    private static final long MS_INTERVAL = 30*60*1000L;
+    private static final long SESSION_EXPIRY_MS = 30*60*1000L;
     public final Set activities = new HashSet();
 
     public final TaskQueue executor = new TaskQueue();
@@ -76,7 +76,7 @@ public final class SessionTracker {
     public final boolean isSessionExpired(long elapsedRealtime) {
         // Expired when the pause began more than 30 minutes ago; there is never an expiry while no
         // pause is recorded.
-        return (lastPause != -1) && (lastPause < elapsedRealtime - MS_INTERVAL);
+        return (lastPause != -1) && (lastPause < elapsedRealtime - SESSION_EXPIRY_MS);
     }
 
     /**
@@ -92,9 +92,9 @@ public final class SessionTracker {
             totalTime = Dispatcher.getInstance().getPreferences().getLong("sest_totta", 0L);
         }
         // The old total is kept so the crossing of each threshold is reported exactly once.
-        long tt = totalTime;
+        long oldTotal = totalTime;
         totalTime += elapsedMillis - lastResume;
-        reportActiveThresholds(tt, totalTime);
+        reportActiveThresholds(oldTotal, totalTime);
 
         // Schedule task to save to preferences
         BackgroundTask.runOnExecutor(new Runnable() {

@@ -172,11 +172,11 @@ public final class BannerConfig {
     }
 
     public static int readAttribute(AttributeSet attrs, boolean forSection, String name, int length) {
-        int layout = attrs.getAttributeIntValue(AB_NAMESPACE, name, -1);
+        int index = attrs.getAttributeIntValue(AB_NAMESPACE, name, -1);
         // A missing attribute reads as -1: sections then use index 0 and other banners a random
         // index below length. Any other out-of-range value falls back to 0, e.g. 7 with length 5
         // gives 0.
-        return layout == -1 ? (forSection ? 0 : RandomUtil.nextInt(length)) : validIndex(layout, length);
+        return index == -1 ? (forSection ? 0 : RandomUtil.nextInt(length)) : validIndex(index, length);
     }
 
     /**
@@ -187,8 +187,8 @@ public final class BannerConfig {
         if (listener != null) {
             try {
                 listener.onClick();
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -200,8 +200,8 @@ public final class BannerConfig {
         if (listener != null) {
             try {
                 listener.onVisibilityChanged(visible);
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
