@@ -29,9 +29,8 @@ public final class RecordMessage
     {
         // Both strings start empty, so the getters never return null; presence is tracked only in
         // bitField0_.
-        String str = "";
-        this.name_ = str;
-        this.value_ = str;
+        this.name_ = "";
+        this.value_ = "";
     }
 
     @Override

@@ -241,8 +241,8 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
                         // Parse errors leave this method unchecked; the exception carries this
                         // partly filled message.
                         throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
@@ -318,9 +318,9 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
             return this;
         }
 
-        public final Builder setAlgorithm(String str) {
+        public final Builder setAlgorithm(String algorithm) {
             copyOnWrite();
-            EncryptedPayload.setAlgorithm((EncryptedPayload) this.instance, str);
+            EncryptedPayload.setAlgorithm((EncryptedPayload) this.instance, algorithm);
             return this;
         }
 
@@ -624,12 +624,12 @@ public final class EncryptedPayload extends GeneratedMessageLite implements Mess
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static void setAlgorithm(EncryptedPayload encryptedPayload, String str) {
+    public static void setAlgorithm(EncryptedPayload encryptedPayload, String algorithm) {
         // Null is refused before anything is changed, so a failed set leaves both the presence bit
         // and the value as they were.
-        Objects.requireNonNull(str);
+        Objects.requireNonNull(algorithm);
         encryptedPayload.presenceBits |= 2;
-        encryptedPayload.algorithm_ = str;
+        encryptedPayload.algorithm_ = algorithm;
     }
 
     public static void setNonce(EncryptedPayload encryptedPayload, ByteString byteString) {
